@@ -1,0 +1,52 @@
+package galmelio.effect.backgroundchanger.photoeditor.libcollage.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.editor.lib.base.collage.data.CollageSource;
+import com.editor.lib.base.common.view.BaseFuncView;
+
+import photoeditor.photoart.effect.photoedit.libcollage.R;
+
+import galmelio.effect.backgroundchanger.photoeditor.libcollage.ui.adapter.TemplateAdapter;
+
+/**
+ * A horizontal strip of collage templates, all taken from one CollageSource.
+ */
+@SuppressLint("ViewConstructor")
+public class CollageTemplateView extends BaseFuncView {
+
+    private CollageSource source;
+    private TemplateAdapter adapter;
+
+    public CollageTemplateView(@NonNull Context context, CollageSource source) {
+        super(context);
+        // The source has to be stored before initList, because the adapter reads its lists when it
+        // is constructed.
+        this.source = source;
+        initList();
+    }
+
+    private void initList() {
+        RecyclerView templateList = findViewById(R.id.list_template);
+        templateList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        adapter = new TemplateAdapter(getContext(), source);
+        templateList.setAdapter(adapter);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.abc_view_collage_func_template;
+    }
+
+    /**
+     * The listener is kept by the adapter, which always exists once the constructor has returned.
+     */
+    public void setOnTemplateListener(TemplateAdapter.OnTemplateSelectedListener listener) {
+        adapter.setOnTemplateSelectedListener(listener);
+    }
+}

@@ -1,0 +1,35 @@
+package galmelio.effect.backgroundchanger.photoeditor.libcollage.ui.activity;
+
+import android.view.MotionEvent;
+
+import app.editor.panel.FrameBarView;
+
+import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.LayeredImageResource;
+
+/**
+ * Forwards frame panel events to the collage's frame view.
+ */
+class FrameListener implements FrameBarView.OnFrameListener {
+   final PAAbsCollageActivity activity;
+
+   FrameListener(PAAbsCollageActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onFrameTouch(MotionEvent event) {
+      this.activity.collageView.getFrameView().handleTouch(event);
+   }
+
+   @Override
+   public void onFrameSelected(LayeredImageResource res) {
+      this.activity.collageView.getFrameView().setFrameRes(res, false);
+   }
+
+   @Override
+   public void onFrameChanged(LayeredImageResource res, int progress) {
+      // Differs from onFrameSelected only in passing true. The progress value itself is not
+      // forwarded.
+      this.activity.collageView.getFrameView().setFrameRes(res, true);
+   }
+}

@@ -1,0 +1,153 @@
+package galmelio.effect.backgroundchanger.photoeditor.libcollage.ui.activity;
+
+import android.net.Uri;
+
+import app.editor.panel.SinglePhotoEditView;
+
+import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.view.CollageImageDrawer;
+import galmelio.effect.backgroundchanger.photoeditor.libcommon.crop.view.CropBarView;
+
+/**
+ * Forwards single-photo bar actions to the collage view. Most actions are skipped while
+ * collageView is null.
+ */
+class SingleEditListener implements SinglePhotoEditView.OnSingPhotoEditListener {
+   final PAAbsCollageActivity activity;
+
+   SingleEditListener(PAAbsCollageActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onCollageReset() {
+      if (this.activity.collageView != null) {
+         this.activity.collageView.resetSelectedImage();
+      }
+
+   }
+
+   @Override
+   public void onMirror() {
+      if (this.activity.collageView != null) {
+         this.activity.collageView.mirrorSelectedImage();
+      }
+
+   }
+
+   @Override
+   public void onFlip() {
+      if (this.activity.collageView != null) {
+         this.activity.collageView.flipSelectedImage();
+      }
+
+   }
+
+   @Override
+   public void onRotateLeft() {
+      if (this.activity.collageView != null) {
+         this.activity.collageView.rotateSelectedImageLeft();
+      }
+
+   }
+
+   @Override
+   public void onRotateRight() {
+      if (this.activity.collageView != null) {
+         this.activity.collageView.rotateSelectedImageRight();
+      }
+
+   }
+
+   @Override
+   public void onSingleEditDone() {
+      this.activity.onSinglePhotoEditCancel();
+   }
+
+   @Override
+   public void onSingleEditClose() {
+      if (this.activity.singlePhotoView != null) {
+         this.activity.singlePhotoView.hideImmediately();
+      }
+
+      this.activity.showGlitchView(true);
+   }
+
+   @Override
+   public void onSwapModeStart() {
+      if (this.activity.collageView != null) {
+         this.activity.collageView.setSwapMode(true);
+      }
+
+   }
+
+   @Override
+   public void onSwapModeEnd() {
+      if (this.activity.collageView != null) {
+         this.activity.collageView.endSwapMode();
+      }
+
+   }
+
+   @Override
+   public void onZoomIn() {
+      if (this.activity.collageView != null) {
+         this.activity.collageView.zoomInSelectedImage();
+      }
+
+   }
+
+   @Override
+   public void onZoomOut() {
+      if (this.activity.collageView != null) {
+         this.activity.collageView.zoomOutSelectedImage();
+      }
+
+   }
+
+   @Override
+   public void onLayerUp() {
+      if (this.activity.collageView != null) {
+         this.activity.collageView.moveSelectedImageUp();
+      }
+
+   }
+
+   @Override
+   public void onCropClick() {
+      // Needs a selected photo with a known uri, or the tap does nothing.
+      CollageImageDrawer tmp = this.activity.collageView.getCurSelectedCollageImageDrawer();
+      if (tmp == null) {
+         return;
+      }
+
+      Uri uri = tmp.getUri();
+      if (uri == null) {
+         return;
+      }
+
+      CropBarView cropBar = new CropBarView(this.activity.getApplicationContext(), uri);
+      cropBar.setOnCropBarClickListner(new CropResultListener(this, cropBar, tmp));
+      // As the last child of rootLayout, the crop bar is what onBackPressed checks and dismisses
+      // first.
+      this.activity.rootLayout.addView(cropBar);
+      cropBar.show(this.activity);
+   }
+
+   @Override
+   public void onSwapCancel() {
+      // The bar is hidden at once and the filter panel opens in its place.
+      if (this.activity.singlePhotoView != null) {
+         this.activity.singlePhotoView.hideImmediately();
+      }
+
+      this.activity.showFilterView(true);
+   }
+
+   @Override
+   public void onResetSwap() {
+      if (this.activity.collageView != null) {
+         this.activity.collageView.resetSwap();
+      }
+
+   }
+}

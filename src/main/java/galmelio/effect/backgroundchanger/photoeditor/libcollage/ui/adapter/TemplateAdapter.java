@@ -1,0 +1,122 @@
+package galmelio.effect.backgroundchanger.photoeditor.libcollage.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.editor.lib.base.collage.data.CollageSource;
+import com.editor.lib.base.collage.template.model.CollageInfo;
+import com.editor.lib.base.common.util.FlyToAnimator;
+
+import java.util.List;
+
+import photoeditor.photoart.effect.photoedit.libcollage.R;
+
+import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.view.PACollageView;
+
+/**
+ * Lists the collage templates from a CollageSource and highlights one as selected.
+ */
+public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.TemplateViewHolder> {
+
+    private int unselectedColor;
+    private int selectedColor;
+
+    public TemplateAdapter(Context context, CollageSource source) {
+        this.context = context;
+        // The lists are read once here. Count and binding follow collages, while a click reports
+        // the entry at the same index in sourceCollages.
+        sourceCollages = source.getSourceCollages();
+        collages = source.getCollages();
+        bitmaps = source.getBitmaps();
+        // An opaque mid grey for items that are not selected.
+        unselectedColor = 0xFF999999;
+        selectedColor = context.getResources().getColor(R.color.main_color_red);
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null collages list shows an empty strip.
+        return collages != null ? collages.size() : 0;
+    }
+
+    public void setOnTemplateSelectedListener(OnTemplateSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull TemplateViewHolder holder, int position) {
+        CollageInfo collage = collages.get(position);
+        // Every bind sets the colour, so a recycled holder never keeps a stale highlight.
+        if (position == selectedIndex) {
+            holder.collageView.setCollageInfo(collage, selectedColor);
+        } else {
+            holder.collageView.setCollageInfo(collage, unselectedColor);
+        }
+    }
+
+    @NonNull
+    @Override
+    public TemplateViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // The parent is kept from the first create so selectTemplate can scroll it. It stays null
+        // until a holder has been made.
+        if (recyclerView == null && parent instanceof RecyclerView) {
+            recyclerView = (RecyclerView) parent;
+        }
+        View view = LayoutInflater.from(context).inflate(R.layout.abc_item_template_list, parent, false);
+        return new TemplateViewHolder(view);
+    }
+
+    public void selectTemplate(int index) {
+        int previousIndex = selectedIndex;
+        selectedIndex = index;
+        // The old index goes to c only when it is 0 or above. The new one always does.
+        if (previousIndex >= 0) {
+            c(previousIndex);
+        }
+        c(selectedIndex);
+        FlyToAnimator.scrollToPosition(recyclerView, index);
+    }
+
+    private RecyclerView recyclerView;
+    /**
+     * Starts at 0, so the first template is highlighted before any click.
+     */
+    private int selectedIndex = 0;
+    private Context context;
+    private OnTemplateSelectedListener listener;
+    private List<CollageInfo> collages;
+    private List<CollageInfo> sourceCollages;
+    private List<Bitmap> bitmaps;
+
+    public class TemplateViewHolder extends RecyclerView.ViewHolder {
+
+        private PACollageView collageView;
+
+        public TemplateViewHolder(@NonNull View itemView) {
+            super(itemView);
+            collageView = itemView.findViewById(R.id.icon);
+            // Every holder draws its template with the same shared bitmap list.
+            collageView.setSrcBitmaps(bitmaps);
+            collageView.getCollageImageView().setBackgroundColor(context.getResources().getColor(R.color.main_color_black));
+            itemView.findViewById(R.id.touch_mask_view).setOnClickListener(v -> {
+                // The position is read when the click happens. It is used both to select and to
+                // index sourceCollages.
+                int position = f();
+                selectTemplate(position);
+                if (listener != null) {
+                    listener.onTemplateSelected(sourceCollages.get(position));
+                }
+            });
+        }
+    }
+
+    public interface OnTemplateSelectedListener {
+        void onTemplateSelected(CollageInfo collageInfo);
+    }
+}

@@ -1,0 +1,20 @@
+package galmelio.effect.backgroundchanger.photoeditor.libcommon.imageview;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class RefreshAnimEndListener extends AnimatorListenerAdapter {
+    final PAImageView.ViewAnimationState state;
+
+    RefreshAnimEndListener(PAImageView.ViewAnimationState viewanimationstate) {
+        super();
+        state = viewanimationstate;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        state.animating = false;
+        state.finish();
+        PAImageView.refreshAfterAnimation(state.owner);
+    }
+}

@@ -1,0 +1,134 @@
+package galmelio.effect.backgroundchanger.photoeditor.libcommon.res;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import core.app.shared.base.common.utils.BitmapLoader;
+import core.app.shared.base.common.utils.ThreadHelper;
+
+import jp.co.cyberagent.android.gpuimage.c.C;
+import jp.co.cyberagent.android.gpuimage.c.r;
+import jp.co.cyberagent.android.gpuimage.c.s;
+
+/**
+ * Builds GPU filters from an asset bitmap and an intensity, and caches the
+ * last filtered bitmap for its source bitmap.
+ */
+public class GpuFilterSource extends Resource {
+    public interface ResultCallback {
+        void onBitmapReady(Bitmap bitmap);
+    }
+
+    private Bitmap sourceBitmap;
+    private Bitmap filteredBitmap;
+    private String assetName;
+    private Bitmap maskBitmap;
+    /**
+     * Percent. buildCachePath divides it by 100, so 100 becomes 1.0 and 50 becomes 0.5.
+     */
+    private int intensity = 100;
+
+    /**
+     * Apply the GPU filter to the provided source bitmap in the background and
+     * hand the result to {@code callback}. If filtering has already been
+     * performed for the same source bitmap the cached result is returned.
+     * Without an asset bitmap the source bitmap itself is the result.
+     */
+    public void applyFilter(Context context, Bitmap source, final ResultCallback callback) {
+        Bitmap previous = sourceBitmap;
+        sourceBitmap = source;
+        // The cache is used only when the same bitmap instance is passed again and a result
+        // already exists. In that case the callback runs on the calling thread.
+        if (previous == sourceBitmap && filteredBitmap != null) {
+            if (callback != null) {
+                callback.onBitmapReady(filteredBitmap);
+            }
+            return;
+        }
+
+        // Filtering runs off the main thread, and the callback is posted back to the main thread.
+        ThreadHelper.runInBackground(() -> {
+            Bitmap assetBitmap = loadAssetBitmap(context);
+            if (assetBitmap != null) {
+                C filter;
+                // Asset bitmaps 100 pixels wide or wider use s, and narrower ones use r.
+                if (assetBitmap.getWidth() >= 100) {
+                    filter = new s();
+                } else {
+                    filter = new r();
+                }
+                filter.a(assetBitmap);
+                filteredBitmap = jp.co.cyberagent.android.gpuimage.d.a_2
+                        .a(source, filter);
+            } else {
+                // With no asset bitmap, the unfiltered source is stored as the cached result.
+                filteredBitmap = source;
+            }
+
+            if (callback != null) {
+                ThreadHelper.runOnMainThread(() -> callback.onBitmapReady(filteredBitmap));
+            }
+        });
+    }
+
+    public void setMaskBitmap(Bitmap maskBitmap) {
+        this.maskBitmap = maskBitmap;
+    }
+
+    public Bitmap getMaskBitmap() {
+        return maskBitmap;
+    }
+
+    public void setIntensity(int intensity) {
+        this.intensity = intensity;
+    }
+
+    public int getIntensity() {
+        return intensity;
+    }
+
+    /**
+     * Returns null when the asset bitmap cannot be loaded. Otherwise it returns a filter that
+     * carries the intensity and the asset bitmap.
+     */
+    public jp.co.cyberagent.android.gpuimage.c.m buildCachePath(Context context) {
+        Bitmap assetBitmap = loadAssetBitmap(context);
+        C filter = null;
+        if (assetBitmap != null) {
+            if (assetBitmap.getWidth() >= 100) {
+                s largeFilter = new s();
+                filter = largeFilter;
+                largeFilter.a(getIntensity() / 100.0f);
+            } else {
+                r smallFilter = new r();
+                filter = smallFilter;
+                smallFilter.a(getIntensity() / 100.0f);
+            }
+            filter.a(assetBitmap);
+        }
+        return filter;
+    }
+
+    /**
+     * Specify the asset path of the bitmap the filter is built from.
+     */
+    public void setAssetName(String assetName) {
+        this.assetName = assetName;
+    }
+
+    public String getAssetName() {
+        return assetName;
+    }
+
+    public Bitmap loadAssetBitmap(Context context) {
+        return BitmapLoader.loadBitmap(context, getAssetName());
+    }
+
+    /**
+     * Drops the cached source and filtered bitmaps.
+     */
+    public void clear() {
+        sourceBitmap = null;
+        filteredBitmap = null;
+    }
+}

@@ -1,0 +1,278 @@
+package galmelio.effect.backgroundchanger.photoeditor.libcommon.res;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import core.android.app.lib.base.model.EffectKind;
+import core.android.app.lib.base.util.ThreadHelper;
+
+import jp.co.cyberagent.android.gpuimage.b.a.a.c_2;
+import jp.co.cyberagent.android.gpuimage.b.a_2;
+import jp.co.cyberagent.android.gpuimage.b.b_2;
+import jp.co.cyberagent.android.gpuimage.c.G;
+import jp.co.cyberagent.android.gpuimage.c.d;
+import jp.co.cyberagent.android.gpuimage.c.f;
+import jp.co.cyberagent.android.gpuimage.c.m;
+import jp.co.cyberagent.android.gpuimage.c.t;
+import jp.co.cyberagent.android.gpuimage.c.u;
+import jp.co.cyberagent.android.gpuimage.c.y;
+import jp.co.cyberagent.android.gpuimage.c.z;
+import jp.co.cyberagent.android.gpuimage.d.e;
+
+/**
+ * Effect entry that renders a bitmap through a filter chosen by effectType, and keeps the latest
+ * result for the last input it saw.
+ */
+public class ImageEffectResource extends Resource {
+    private Bitmap cachedOutput;
+    private Bitmap inputBitmap;
+    private boolean reuseOutput;
+    private EffectType effectType = EffectType.Shader;
+    private Bitmap maskBitmap;
+    private float intensity = 1.f;
+    private float secondaryIntensity;
+    private String shaderPath;
+    private float strength;
+
+    /**
+     * Renders off the UI thread and delivers the result on the UI thread. The cache check compares
+     * bitmap references, not pixels, so a new Bitmap with identical content is processed again.
+     */
+    public void process(final Context context, final Bitmap input, final BitmapCallback callback) {
+        final Bitmap previous = this.inputBitmap;
+        this.inputBitmap = input;
+        final Bitmap output = this.cachedOutput;
+        // Reuse the cached result while the input bitmap is unchanged
+        if (output != null && previous == this.inputBitmap) {
+            // With no callback, a cache hit returns without doing any work.
+            if (callback != null) {
+                callback.onBitmapReady(output);
+                return;
+            }
+            return;
+        }
+        ThreadHelper.runInBackground(() -> {
+            final m filter = createFilter(context);
+            if (filter != null) {
+                // A secondary intensity of zero or below falls back to intensity. For example,
+                // secondary 0 with intensity 0.8 applies 0.8.
+                float secondary = getSecondaryIntensity();
+                if (secondary <= 0) secondary = getIntensity();
+                filter.a(secondary);
+                cachedOutput = jp.co.cyberagent.android.gpuimage.d.a_2.a(input, filter);
+            } else {
+                // With no filter, the cached output is the input bitmap itself, as the same
+                // reference.
+                cachedOutput = input;
+            }
+
+            // A null callback still fills the cache for later calls.
+            if (callback != null) {
+                ThreadHelper.runOnUiThread(() -> callback.onBitmapReady(cachedOutput));
+            }
+        });
+    }
+
+    public void setMaskBitmap(Bitmap bitmap) {
+        this.maskBitmap = bitmap;
+    }
+
+    public void setReuseOutput(boolean reuse) {
+        this.reuseOutput = reuse;
+    }
+
+    public void setEffectType(EffectType type) {
+        this.effectType = type;
+    }
+
+    /**
+     * Shader builds b_2 from the loaded shader string, and the other types map to fixed classes.
+     * Types with no case here, such as GaussianBlur, return null. Every filter that is created
+     * gets strength through a before it is returned.
+     */
+    public m createFilter(final Context context) {
+        m filter = null;
+        if (this.effectType == EffectType.Shader) {
+            filter = new b_2(loadShader(context));
+        } else {
+            switch (this.effectType) {
+                case MotionBlur:
+                    filter = new t();
+                    break;
+                case Emboss:
+                    filter = new f();
+                    break;
+                case SmoothToon:
+                    filter = new y();
+                    break;
+                case Pixel:
+                    filter = new u();
+                    break;
+                case ZoomBlur:
+                    filter = new G();
+                    break;
+                case Swirl:
+                    filter = new z();
+                    break;
+                case GlitchCam:
+                    filter = new a_2();
+                    break;
+                case BulgeDistortion:
+                    filter = new d();
+                    break;
+                case Sketch:
+                    // Sketch and ColorSketch share c_2. They differ only by the boolean flag, and
+                    // both pass the context.
+                    filter = new c_2(true, context);
+                    break;
+                case ColorSketch:
+                    filter = new c_2(false, context);
+                    break;
+            }
+        }
+        if (filter != null) {
+            filter.a(this.getStrength());
+        }
+        return filter;
+    }
+
+    public void setIntensity(float intensity) {
+        this.intensity = intensity;
+    }
+
+    public void setStrength(float str) {
+        this.strength = str;
+    }
+
+    public void setShaderPath(String shaderPath1) {
+        this.shaderPath = shaderPath1;
+    }
+
+    /**
+     * Passes shaderPath to e.a and returns its result unchanged.
+     */
+    public String loadShader(final Context context) {
+        final String content = e.a(context, this.getShaderPath());
+        return content;
+    }
+
+    public boolean isReuseOutput() {
+        return this.reuseOutput;
+    }
+
+    /**
+     * Clearing inputBitmap as well forces the next process call to render again, even for the same
+     * bitmap.
+     */
+    public void clearCache() {
+        this.cachedOutput = null;
+        this.inputBitmap = null;
+    }
+
+    public Bitmap getMaskBitmap() {
+        return this.maskBitmap;
+    }
+
+    public float getIntensity() {
+        return this.intensity;
+    }
+
+    public float getSecondaryIntensity() {
+        return this.secondaryIntensity;
+    }
+
+    public void setSecondaryIntensity(float intensity) {
+        this.secondaryIntensity = intensity;
+    }
+
+    public float getStrength() {
+        return this.strength;
+    }
+
+    public String getShaderPath() {
+        return this.shaderPath;
+    }
+
+    public enum EffectType {
+        Shader,
+        Emboss,
+        Pixel,
+        SmoothToon,
+        Swirl,
+        ZoomBlur,
+        MotionBlur,
+        GaussianBlur,
+        GlitchCam,
+        Sketch,
+        ColorSketch,
+        BulgeDistortion
+    }
+
+    /**
+     * Every setter writes into one shared instance. build returns that instance, and later builder
+     * calls still change it.
+     */
+    public static class Builder {
+
+        private ImageEffectResource resource = new ImageEffectResource();
+
+        /**
+         * Defaults are the Shader effect with reuseOutput off.
+         */
+        public Builder() {
+            resource.setEffectType(EffectType.Shader);
+            resource.setReuseOutput(false);
+        }
+
+        public Builder intensity(float intensity) {
+            resource.setIntensity(intensity);
+            return this;
+        }
+
+        public Builder group(EffectKind kind) {
+            resource.setGroup(kind);
+            return this;
+        }
+
+        public Builder title(String title) {
+            resource.setTitle(title);
+            return this;
+        }
+
+        public Builder effectType(EffectType type) {
+            resource.setEffectType(type);
+            return this;
+        }
+
+        public Builder reuseOutput(boolean reuse) {
+            resource.setReuseOutput(reuse);
+            return this;
+        }
+
+        public ImageEffectResource build() {
+            return resource;
+        }
+
+        public Builder secondaryIntensity(float intensity) {
+            resource.setSecondaryIntensity(intensity);
+            return this;
+        }
+
+        public Builder shaderPath(String shaderPath) {
+            resource.setShaderPath(shaderPath);
+            return this;
+        }
+
+        /**
+         * This sets the enabled flag on Resource, not a separate cache setting.
+         */
+        public Builder cacheOutput(boolean cacheOutput) {
+            resource.setEnabled(cacheOutput);
+            return this;
+        }
+    }
+
+    public interface BitmapCallback {
+        void onBitmapReady(Bitmap bitmap);
+    }
+}

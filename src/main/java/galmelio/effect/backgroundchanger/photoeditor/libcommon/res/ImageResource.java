@@ -1,0 +1,26 @@
+package galmelio.effect.backgroundchanger.photoeditor.libcommon.res;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import core.android.app.lib.base.util.BitmapLoader;
+
+public class ImageResource extends Resource {
+    private String bitmapPath;
+
+    /**
+     * Loads through BitmapLoader on every call. Nothing is kept, so repeated calls load again.
+     */
+    public Bitmap getBitmap(final Context context) {
+        final Bitmap b = BitmapLoader.load(context, this.getBitmapPath());
+        return b;
+    }
+
+    public void setBitmapPath(String bitmapPath) {
+        this.bitmapPath = bitmapPath;
+    }
+
+    public String getBitmapPath() {
+        return bitmapPath;
+    }
+}

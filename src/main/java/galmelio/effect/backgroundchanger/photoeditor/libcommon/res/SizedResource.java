@@ -1,0 +1,18 @@
+package galmelio.effect.backgroundchanger.photoeditor.libcommon.res;
+
+public class SizedResource extends Resource {
+    /**
+     * -1 means no size was given; sizeSet records whether setSize was ever called.
+     */
+    private int size = -1;
+    private boolean sizeSet;
+
+    public void setSize(int size2) {
+        size = size2;
+        sizeSet = true;
+    }
+
+    public int getSize() {
+        return size;
+    }
+}

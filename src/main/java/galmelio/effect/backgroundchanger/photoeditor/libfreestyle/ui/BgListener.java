@@ -1,0 +1,32 @@
+package galmelio.effect.backgroundchanger.photoeditor.libfreestyle.ui;
+
+import app.editor.panel.BlurBarView;
+
+import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.TiledImageResource;
+
+/**
+ * Connects the blur panel to the collage. Chosen backgrounds go to the view, and load start and
+ * end toggle the loading overlay on the UI thread.
+ */
+class BgListener implements BlurBarView.BlurListener {
+    final PAAbsFreestyleActivity activity;
+
+    BgListener(PAAbsFreestyleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadEnd() {
+        activity.runOnUiThread(() -> activity.hideLoading());
+    }
+
+    @Override
+    public void onBgSelected(TiledImageResource f) {
+        activity.freestyleView.setBgRes(f);
+    }
+
+    @Override
+    public void onLoadStart() {
+        activity.runOnUiThread(() -> activity.showLoading());
+    }
+}

@@ -1,0 +1,44 @@
+package galmelio.effect.backgroundchanger.photoeditor.libfreestyle.ui;
+
+import android.view.MotionEvent;
+
+import app.editor.panel.GlitchDispatcher;
+import app.editor.panel.GlitchView;
+
+import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.ImageEffectResource;
+
+/**
+ * Forwards glitch panel events to the activity's freestyle view. Touches and both change callbacks
+ * go straight to it.
+ */
+class FreestyleActivityListener implements GlitchView.GlitchListener {
+
+    final PAAbsFreestyleActivity activity;
+
+    FreestyleActivityListener(PAAbsFreestyleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void dispatchTouch(MotionEvent ev) {
+        this.activity.freestyleView.handleTouch(ev);
+    }
+
+    @Override
+    public void onGlitchChanged(ImageEffectResource res) {
+        this.activity.freestyleView.setGlitchRes(res);
+    }
+
+    /**
+     * The index is not used here. Only the resource is applied, the same as in onGlitchChanged.
+     */
+    @Override
+    public void onGlitchChangedAt(ImageEffectResource res, int glitchIndex) {
+        this.activity.freestyleView.setGlitchRes(res);
+    }
+
+    @Override
+    public void onGlitchApplied(ImageEffectResource res, int glitchIndex) {
+        GlitchDispatcher.dispatchGlitchApplied(this, res, glitchIndex);
+    }
+}
