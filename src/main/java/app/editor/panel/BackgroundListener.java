@@ -1,7 +1,7 @@
 package app.editor.panel;
 
 import app.editor.panel.adapter.BackgroundAdapter;
-import app.effect.EffectKind;
+import core.android.app.lib.base.model.EffectKind;
 
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.TiledImageResource;
 

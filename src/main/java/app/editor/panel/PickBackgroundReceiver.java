@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.util.BitmapLoader;
-import app.util.DeviceUtils;
+import app.core.shared.lib.common.util.BitmapLoader;
+import app.core.shared.lib.common.util.DeviceUtils;
 
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.TiledImageResource;
 

@@ -3,8 +3,8 @@ package galmelio.effect.backgroundchanger.photoeditor.libcommon.res;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import core.app.shared.base.common.utils.BitmapLoader;
-import core.app.shared.base.common.utils.ThreadHelper;
+import app.core.shared.lib.common.util.BitmapLoader;
+import app.core.shared.lib.common.util.ThreadHelper;
 
 import jp.co.cyberagent.android.gpuimage.c.C;
 import jp.co.cyberagent.android.gpuimage.c.r;
@@ -66,7 +66,7 @@ public class GpuFilterSource extends Resource {
             }
 
             if (callback != null) {
-                ThreadHelper.runOnMainThread(() -> callback.onBitmapReady(filteredBitmap));
+                ThreadHelper.runOnUiThread(() -> callback.onBitmapReady(filteredBitmap));
             }
         });
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import core.android.app.lib.base.model.EffectKind;
-import core.android.app.lib.base.util.ThreadHelper;
+import app.core.shared.lib.common.util.ThreadHelper;
 
 import jp.co.cyberagent.android.gpuimage.b.a.a.c_2;
 import jp.co.cyberagent.android.gpuimage.b.a_2;

@@ -3,7 +3,7 @@ package galmelio.effect.backgroundchanger.photoeditor.libcommon.res;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import core.android.app.lib.base.util.BitmapLoader;
+import app.core.shared.lib.common.util.BitmapLoader;
 
 public class ImageResource extends Resource {
     private String bitmapPath;
@@ -12,7 +12,7 @@ public class ImageResource extends Resource {
      * Loads through BitmapLoader on every call. Nothing is kept, so repeated calls load again.
      */
     public Bitmap getBitmap(final Context context) {
-        final Bitmap b = BitmapLoader.load(context, this.getBitmapPath());
+        final Bitmap b = BitmapLoader.loadBitmap(context, this.getBitmapPath());
         return b;
     }
 

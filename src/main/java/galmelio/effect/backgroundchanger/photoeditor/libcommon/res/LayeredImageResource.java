@@ -3,7 +3,7 @@ package galmelio.effect.backgroundchanger.photoeditor.libcommon.res;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import core.app.shared.base.common.utils.BitmapLoader;
+import app.core.shared.lib.common.util.BitmapLoader;
 
 /**
  * Holds asset paths for eight layers plus a strength. Each load method calls BitmapLoader on every

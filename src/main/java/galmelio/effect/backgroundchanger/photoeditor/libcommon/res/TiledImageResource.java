@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import core.app.shared.base.common.types.EffectKind;
-import core.app.shared.base.common.utils.BitmapLoader;
-import core.app.shared.base.common.utils.DensityUtils;
+import core.android.app.lib.base.model.EffectKind;
+import app.core.shared.lib.common.util.BitmapLoader;
+import app.core.shared.lib.common.util.DensityUtils;
 
 public class TiledImageResource extends Resource {
     private Bitmap bitmap;
@@ -113,12 +113,12 @@ public class TiledImageResource extends Resource {
         }
 
         public Builder withMode(EffectKind mode) {
-            this.resource.setEffectKind(mode);
+            this.resource.setGroup(mode);
             return this;
         }
 
         public Builder withPrimaryPath(String path) {
-            this.resource.setName(path);
+            this.resource.setPrimaryPath(path);
             return this;
         }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import common.app.lib.base.core.utils.DensityUtils;
+import app.core.shared.lib.common.util.DensityUtils;
 import common.app.lib.base.core.utils.LogUtils;
 
 import photoeditor.effect.backgroundchanger.backgrounderaser.libcommon.R;

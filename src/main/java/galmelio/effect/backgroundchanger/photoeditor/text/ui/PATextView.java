@@ -148,6 +148,7 @@ public class PATextView extends FrameLayout implements Sticker.OnStickerEditList
         } else {
             stopStickerEdit();
         }
+        showStickerView();
         hideEditor();
     }
 

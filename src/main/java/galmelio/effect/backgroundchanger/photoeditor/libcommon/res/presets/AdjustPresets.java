@@ -28,7 +28,7 @@ public class AdjustPresets {
         AdjustmentConfig item = new AdjustmentConfig();
         item.setIconUrl(assetIcon);
         item.setLabel(assetSelected);
-        item.setAdjustmentType(groupType);
+        item.setGroup(groupType);
         item.setTitle(label);
         return item;
     }

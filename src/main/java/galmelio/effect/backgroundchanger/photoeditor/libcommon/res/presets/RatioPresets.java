@@ -2,7 +2,7 @@ package galmelio.effect.backgroundchanger.photoeditor.libcommon.res.presets;
 
 import android.content.Context;
 
-import core.android.app.lib.base.util.DensityUtils;
+import app.core.shared.lib.common.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,17 +9,17 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.J;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import lib.photo.editor.kit.common.ads.BannerAdManager;
-import lib.photo.editor.kit.common.util.DensityUtils;
-import lib.photo.editor.kit.common.util.FlyToAnimator;
-import lib.photo.editor.kit.selector.ui.adapter.BucketAdapter;
-import lib.photo.editor.kit.selector.ui.adapter.PhotoAdapter;
-import lib.photo.editor.kit.selector.ui.adapter.SelectedPhotoAdapter;
-import lib.photo.editor.kit.selector.loader.BucketLoader;
+import app.core.shared.lib.common.util.DensityUtils;
+import app.core.shared.lib.common.util.FlyToAnimator;
+import galmelio.effect.backgroundchanger.photoeditor.libselector.ui.adapter.BucketAdapter;
+import galmelio.effect.backgroundchanger.photoeditor.libselector.ui.adapter.PhotoAdapter;
+import galmelio.effect.backgroundchanger.photoeditor.libselector.ui.adapter.SelectedPhotoAdapter;
+import galmelio.effect.backgroundchanger.photoeditor.libselector.loader.BucketLoader;
 
 import com.bumptech.glide.Glide;
 
@@ -78,7 +78,7 @@ public abstract class PAAbsMultiImagePickerActivity extends BaseActivity impleme
     private void clearSelection(){
         if(selectedMedia != null && selectedMedia.size() > 0){
             if(selectedAdapter != null){
-                selectedAdapter.a(0, selectedMedia.size());
+                selectedAdapter.notifyItemRangeRemoved(0, selectedMedia.size());
             }
             for (PAMedia media : selectedMedia) {
                 if(media.getSelectedIndex() > 0){
@@ -109,13 +109,13 @@ public abstract class PAAbsMultiImagePickerActivity extends BaseActivity impleme
         bannerContainer = findViewById(R.id.banner_container);
 
         photoList = findViewById(R.id.photo_list);
-        if(photoList.getItemAnimator() instanceof J){
-            ((J)photoList.getItemAnimator()).a(false);
+        if(photoList.getItemAnimator() instanceof SimpleItemAnimator){
+            ((SimpleItemAnimator)photoList.getItemAnimator()).setSupportsChangeAnimations(false);
         }
         // Four columns; span sizes come from the lookup set below.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         photoList.setLayoutManager(gridLayoutManager);
-        gridLayoutManager.a(new MultiPickerSpanSizeLookup(this));
+        gridLayoutManager.setSpanSizeLookup(new MultiPickerSpanSizeLookup(this));
 
         bucketList = findViewById(R.id.bucket_list);
         bucketList.setLayoutManager(new LinearLayoutManager(this));
@@ -195,8 +195,8 @@ public abstract class PAAbsMultiImagePickerActivity extends BaseActivity impleme
             photoAdapter.selectItem(position);
             // add selected item
             selectedMedia.add(media);
-            selectedAdapter.d(selectedMedia.size() - 1);
-            FlyToAnimator.flyTo(selectedPhotoList, selectedMedia.size() - 1, 250, 120);
+            selectedAdapter.notifyItemInserted(selectedMedia.size() - 1);
+            FlyToAnimator.animateTo(selectedPhotoList, selectedMedia.size() - 1, 250, 120);
             updateCount();
         }else{
             onSinglePhotoPicked(media);
@@ -243,7 +243,7 @@ public abstract class PAAbsMultiImagePickerActivity extends BaseActivity impleme
         // Removes by object from the list. The position is used only for the selected-photo
         // adapter.
         selectedMedia.remove(media);
-        selectedAdapter.e(position);
+        selectedAdapter.notifyItemRemoved(position);
         photoAdapter.unselectMedia(media);
         updateCount();
     }
@@ -306,6 +306,6 @@ public abstract class PAAbsMultiImagePickerActivity extends BaseActivity impleme
     @Override
     protected void onStop() {
         super.onStop();
-        Glide.a(this).a();
+        Glide.get(this).clearMemory();
     }
 }

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import lib.photo.editor.kit.common.ads.BannerAdManager;
-import lib.photo.editor.kit.selector.ui.adapter.BucketAdapter;
-import lib.photo.editor.kit.selector.ui.adapter.SinglePhotoAdapter;
-import lib.photo.editor.kit.selector.loader.BucketLoader;
+import galmelio.effect.backgroundchanger.photoeditor.libselector.ui.adapter.BucketAdapter;
+import galmelio.effect.backgroundchanger.photoeditor.libselector.ui.adapter.SinglePhotoAdapter;
+import galmelio.effect.backgroundchanger.photoeditor.libselector.loader.BucketLoader;
 
 import com.bumptech.glide.Glide;
 
@@ -66,7 +66,7 @@ public abstract class PAAbsSingleImagePickerActivity extends BaseActivity implem
         photoList = findViewById(R.id.photo_list);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         photoList.setLayoutManager(gridLayoutManager);
-        gridLayoutManager.a(new SinglePickerSpanSizeLookup(this));
+        gridLayoutManager.setSpanSizeLookup(new SinglePickerSpanSizeLookup(this));
 
         bucketList = findViewById(R.id.bucket_list);
         bucketList.setLayoutManager(new LinearLayoutManager(this));
@@ -162,6 +162,6 @@ public abstract class PAAbsSingleImagePickerActivity extends BaseActivity implem
     @Override
     protected void onStop() {
         super.onStop();
-        Glide.a(this).a();
+        Glide.get(this).clearMemory();
     }
 }

@@ -1,0 +1,12 @@
+package app.core.shared.lib.common.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+public class DeviceUtils {
+
+    public static boolean isLowEndDevice(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return am != null && am.isLowRamDevice();
+    }
+}

@@ -1,0 +1,30 @@
+package app.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import galmelio.effect.backgroundchanger.photoeditor.libcommon.vip.VipManager;
+import galmelio.effect.backgroundchanger.photoeditor.libselector.ui.activity.PhotoPickerActivity;
+
+import photoeditor.effect.backgroundchanger.backgrounderaser.R;
+
+public class MainActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        addButton(R.string.main_vip, v -> VipManager.openVipPage(this, "amain"));
+    }
+
+    private void addButton(int textRes, View.OnClickListener listener) {
+        TextView button = new Button(this);
+        button.setText(textRes);
+        button.setOnClickListener(listener);
+        ((LinearLayout) findViewById(R.id.main_buttons)).addView(button);
+    }
+}

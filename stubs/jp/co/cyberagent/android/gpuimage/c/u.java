@@ -1,0 +1,5 @@
+// Stands in for the GPUImage fork's pixelation filter (GPUImagePixelationFilter).
+package jp.co.cyberagent.android.gpuimage.c;
+
+public class u extends m {
+}
