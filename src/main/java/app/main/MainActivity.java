@@ -18,6 +18,8 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        addButton(R.string.main_square, v -> startActivity(new Intent(this, PhotoPickerActivity.class)
+                .putExtra(PhotoPickerActivity.KEY_TARGET_ACTIVITY, "galmelio.effect.backgroundchanger.photoeditor.libsquare.ui.PASquareActivity")));
         addButton(R.string.main_vip, v -> VipManager.openVipPage(this, "amain"));
     }
 

@@ -21,7 +21,7 @@ class BlurFuncListener implements BlurBarView.BlurListener {
     }
 
     @Override
-    public void onBgResSelected(TiledImageResource selectedBg) {
+    public void onBgSelected(TiledImageResource selectedBg) {
         activity.squareView.setBgRes(selectedBg);
         if (activity.squareView.isFitMode()) {
             activity.squareView.setScale(1.0f);

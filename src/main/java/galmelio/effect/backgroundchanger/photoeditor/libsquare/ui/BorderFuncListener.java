@@ -1,6 +1,6 @@
 package galmelio.effect.backgroundchanger.photoeditor.libsquare.ui;
 
-import base.lib.common.core.edit.widget.BorderBarView;
+import app.editor.panel.BorderBarView;
 
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.SizedResource;
 

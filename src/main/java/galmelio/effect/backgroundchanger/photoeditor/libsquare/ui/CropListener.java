@@ -19,7 +19,7 @@ class CropListener implements CropBarView.CropCallback {
 
     @Override
     public void onCropped(Bitmap resultBitmap) {
-        cropView.close(activity);
+        cropView.dismiss(activity);
         if (resultBitmap != null && !resultBitmap.isRecycled()) {
             activity.sourceBitmap = resultBitmap;
             activity.squareView.setSrc(resultBitmap);
@@ -28,6 +28,6 @@ class CropListener implements CropBarView.CropCallback {
 
     @Override
     public void onCancel() {
-        cropView.close(activity);
+        cropView.dismiss(activity);
     }
 }

@@ -11,32 +11,32 @@ class EditFuncListener implements SquareEditView.EditItemClickListener {
     }
 
     @Override
-    public void flip() {
+    public void onFlip() {
         activity.squareView.flip();
     }
 
     @Override
-    public void zoomOut() {
+    public void onZoomOut() {
         activity.squareView.zoomOut();
     }
 
     @Override
-    public void zoomIn() {
+    public void onZoomIn() {
         activity.squareView.zoomIn();
     }
 
     @Override
-    public void mirror() {
+    public void onMirror() {
         activity.squareView.mirror();
     }
 
     @Override
-    public void fullScreen() {
+    public void onFull() {
         activity.squareView.fullScreen();
     }
 
     @Override
-    public void centerInside() {
+    public void onCenterInside() {
         activity.squareView.centerInside();
     }
 }

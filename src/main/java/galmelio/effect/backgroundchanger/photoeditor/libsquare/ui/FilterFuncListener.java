@@ -23,7 +23,7 @@ class FilterFuncListener implements FilterBarView.FilterListener {
     }
 
     @Override
-    public void onFilterPreview(GpuFilterSource filterSource) {
+    public void onFilterSelected(GpuFilterSource filterSource) {
         activity.squareView.applyFilter(filterSource, false);
     }
 

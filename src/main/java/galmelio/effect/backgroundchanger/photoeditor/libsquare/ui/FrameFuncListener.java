@@ -18,12 +18,12 @@ class FrameFuncListener implements FrameBarView.FrameListener {
     }
 
     @Override
-    public void onTouch(MotionEvent event) {
+    public void onFrameTouch(MotionEvent event) {
         activity.squareView.getFrameView().dispatchTouch(event);
     }
 
     @Override
-    public void onFramePreview(LayeredImageResource layeredImageResource) {
+    public void onFrameSelected(LayeredImageResource layeredImageResource) {
         activity.squareView.getFrameView().applyFrame(layeredImageResource, false);
     }
 

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import app.editor.panel.AdjustPanel;
 import app.editor.panel.BackgroundBarView;
 import app.editor.panel.BlurBarView;
-import base.lib.common.core.edit.widget.BorderBarView;
+import app.editor.panel.BorderBarView;
 import app.editor.panel.BottomBarView;
 import app.editor.panel.FilterBarView;
 import app.editor.panel.FrameBarView;
@@ -23,14 +23,14 @@ import app.editor.panel.GlitchView;
 import app.editor.panel.GraffitiBarView;
 import app.editor.panel.ScaleBarView;
 import app.editor.panel.StickerBarView;
-import base.lib.common.core.edit.util.BitmapLoader;
+import app.core.shared.lib.common.util.BitmapLoader;
 import base.lib.common.core.edit.util.BitmapUtils;
 import base.lib.common.core.edit.util.BlurUtils;
-import base.lib.common.core.edit.util.DensityUtils;
-import base.lib.common.core.edit.util.DeviceUtils;
-import base.lib.common.core.edit.util.ImageSaver;
-import base.lib.common.core.edit.util.ThreadHelper;
-import base.lib.common.core.ui.ImmersiveHelper;
+import app.core.shared.lib.common.util.DensityUtils;
+import app.core.shared.lib.common.util.DeviceUtils;
+import app.core.shared.lib.common.util.ImageSaver;
+import app.core.shared.lib.common.util.ThreadHelper;
+import app.core.shared.lib.common.util.ImmersiveHelper;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -124,12 +124,12 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
     private void showScaleView() {
         if (scaleView == null) {
             scaleView = new ScaleBarView(this);
-            scaleView.setOnScaleListener(scale -> squareView.setScale(scale.getScale()));
+            scaleView.setOnScaleListener(scale -> squareView.setScale(scale.getRatio()));
             scaleView.setOnScaleListener(scale -> {
                 // The toggle and panel icons are refreshed only when a scale change flips the fit
                 // mode, not on every step.
                 boolean wasFit = squareView.isFitMode();
-                squareView.setScale(scale.getScale());
+                squareView.setScale(scale.getRatio());
                 if (squareView.isFitMode() != wasFit) {
                     updateOriginalToggle();
                     updateModeIcons();
@@ -233,7 +233,7 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
      * Must run after squareView is found, since the text view attaches to its sticker layer.
      */
     private void initTextView() {
-        ImmersiveHelper.setup(this);
+        ImmersiveHelper.apply(this);
         textView = findViewById(R.id.instaTextView3);
         textView.setStickerView(squareView.getStickerView());
     }
@@ -292,26 +292,26 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
 
     /**
      * The result is rendered and saved as PNG into DCIM off the UI thread. SaveListener reports
-     * back through onImageSaved.
+     * back through onSaveFinished.
      */
     private void saveToGallery() {
         showSaveProgress();
-        ThreadHelper.execute(() -> {
+        ThreadHelper.runInBackground(() -> {
             Bitmap bitmap = squareView.getResultBitmap();
-            ImageSaver.save(getApplicationContext(), bitmap, ImageSaver.SaveDirectory.DCIM,
+            ImageSaver.saveBitmap(getApplicationContext(), bitmap, ImageSaver.Directory.DCIM,
                     Bitmap.CompressFormat.PNG, new SaveListener(this));
         });
     }
 
     private void loadImage() {
         showLoading();
-        ThreadHelper.execute(() -> {
+        ThreadHelper.runInBackground(() -> {
             if (getIntent() != null) {
                 sourceUri = getIntent().getData();
 
-                // Tablets decode with a limit of 720, phones with 1080.
-                int maxSize = DeviceUtils.isTablet(getApplicationContext()) ? 720 : 1080;
-                sourceBitmap = BitmapLoader.load(getApplicationContext(), sourceUri, maxSize);
+                // Low-end devices decode with a limit of 720, others with 1080.
+                int maxSize = DeviceUtils.isLowEndDevice(getApplicationContext()) ? 720 : 1080;
+                sourceBitmap = BitmapLoader.loadBitmap(getApplicationContext(), sourceUri, maxSize);
 
                 if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
                     previewBitmap = BitmapUtils.previewCopy(getApplicationContext(), sourceBitmap);
@@ -458,7 +458,7 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
     private void showStickerView(boolean show) {
         if (stickerView == null) {
             stickerView = new StickerBarView(this);
-            stickerView.setOnStickerListener(sticker -> squareView.addSticker(sticker.getImage(getApplicationContext())));
+            stickerView.setOnStickerListener(sticker -> squareView.addSticker(sticker.getBitmap(getApplicationContext())));
             bottomFuncContainer.addView(stickerView);
         }
         if (show) {
@@ -552,14 +552,14 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
         if (rootView.getChildCount() > 0) {
             View topView = rootView.getChildAt(rootView.getChildCount() - 1);
             if (topView.getVisibility() == View.VISIBLE && topView instanceof CropBarView) {
-                ((CropBarView) topView).close(this);
+                ((CropBarView) topView).dismiss(this);
                 return;
             }
         }
         if (currentFuncView != null && currentFuncView.getVisibility() == View.VISIBLE) {
             hideCurrentFunc();
         } else {
-            exitEditing();
+            exitEdit();
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.editor.panel.BottomBarView;
-import base.lib.common.core.edit.util.DensityUtils;
+import app.core.shared.lib.common.util.DensityUtils;
 
 import photoeditor.effect.backgroundchanger.backgrounderaser.libsquare.R;
 

@@ -2,13 +2,13 @@ package galmelio.effect.backgroundchanger.photoeditor.libsquare.ui;
 
 import android.net.Uri;
 
-import base.lib.common.core.edit.util.SaveTask;
+import app.core.shared.lib.common.util.ImageSaver;
 
 /**
- * A null path passed to onImageSaved marks a failed save. The error path switches to the UI thread
+ * A null path passed to onSaveFinished marks a failed save. The error path switches to the UI thread
  * first.
  */
-class SaveListener implements SaveTask.SaveCallback {
+class SaveListener implements ImageSaver.SaveCallback {
     final PAAbsSquareActivity activity;
 
     SaveListener(PAAbsSquareActivity activity) {
@@ -17,11 +17,11 @@ class SaveListener implements SaveTask.SaveCallback {
 
     @Override
     public void onError(Exception e) {
-        activity.runOnUiThread(() -> activity.onImageSaved((String) null));
+        activity.runOnUiThread(() -> activity.onSaveFinished((String) null));
     }
 
     @Override
     public void onSaved(String path, Uri uri) {
-        activity.onImageSaved(path);
+        activity.onSaveFinished(path);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import lib.photo.editor.common.ui.panel.BaseFuncView;
+import app.editor.panel.BasePanel;
 
 import photoeditor.effect.backgroundchanger.backgrounderaser.libsquare.R;
 
@@ -14,7 +14,7 @@ import photoeditor.effect.backgroundchanger.backgrounderaser.libsquare.R;
  * Panel of square-edit buttons that forwards each click to an EditItemClickListener. In original
  * mode only mirror and flip are allowed.
  */
-public class SquareEditView extends BaseFuncView implements View.OnClickListener {
+public class SquareEditView extends BasePanel implements View.OnClickListener {
     private boolean originalMode;
     private EditItemClickListener editItemListener;
 
