@@ -16,7 +16,7 @@ class BgListener implements BlurBarView.BlurListener {
     }
 
     @Override
-    public void onLoadEnd() {
+    public void onHideLoading() {
         activity.runOnUiThread(() -> activity.hideLoading());
     }
 
@@ -26,7 +26,7 @@ class BgListener implements BlurBarView.BlurListener {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onShowLoading() {
         activity.runOnUiThread(() -> activity.showLoading());
     }
 }

@@ -7,7 +7,7 @@ import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.SizedResource
 /**
  * Sends border size and colour choices from the border panel straight to the collage view.
  */
-class BorderListener implements BorderBarView.BorderBarListener {
+class BorderListener implements BorderBarView.BorderListener {
     final PAAbsFreestyleActivity activity;
 
     BorderListener(PAAbsFreestyleActivity activity) {
@@ -15,12 +15,12 @@ class BorderListener implements BorderBarView.BorderBarListener {
     }
 
     @Override
-    public void onBorderSizeSelected(SizedResource barRes) {
-        activity.freestyleView.setBorderSize(barRes.getSize());
+    public void onBorderColorChanged(SizedResource barRes) {
+        activity.freestyleView.setBorderColor(barRes.getSize());
     }
 
     @Override
-    public void onBorderColorSelected(int color) {
-        activity.freestyleView.setBorderColor(color);
+    public void onBorderWidthChanged(int width) {
+        activity.freestyleView.setBorderSize(width);
     }
 }

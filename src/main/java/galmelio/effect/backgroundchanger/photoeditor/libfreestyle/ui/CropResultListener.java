@@ -2,7 +2,7 @@ package galmelio.effect.backgroundchanger.photoeditor.libfreestyle.ui;
 
 import android.graphics.Bitmap;
 
-import app.editor.util.ThreadHelper;
+import app.core.shared.lib.common.util.ThreadHelper;
 
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.crop.view.CropBarView;
 import galmelio.effect.backgroundchanger.photoeditor.libfreestyle.core.FreestyleDrawer;
@@ -10,7 +10,7 @@ import galmelio.effect.backgroundchanger.photoeditor.libfreestyle.core.Freestyle
 /**
  * Applies a crop result to the photo currently selected in the collage and removes the crop view.
  */
-class CropResultListener implements CropBarView.CropBarListener {
+class CropResultListener implements CropBarView.CropCallback {
     final SingleEditListener editListener;
     final CropBarView cropView;
 

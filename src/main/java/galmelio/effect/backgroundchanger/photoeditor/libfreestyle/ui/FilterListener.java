@@ -3,7 +3,6 @@ package galmelio.effect.backgroundchanger.photoeditor.libfreestyle.ui;
 import android.view.MotionEvent;
 
 import app.editor.panel.FilterBarView;
-import app.editor.panel.FilterUtils;
 
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.GpuFilterSource;
 
@@ -11,7 +10,7 @@ import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.GpuFilterSour
  * Routes filter panel events to the collage view. Selecting a filter and changing one both apply
  * it to the view.
  */
-class FilterListener implements FilterBarView.FilterBarListener {
+class FilterListener implements FilterBarView.FilterListener {
     final PAAbsFreestyleActivity activity;
 
     FilterListener(PAAbsFreestyleActivity activity) {
@@ -24,18 +23,12 @@ class FilterListener implements FilterBarView.FilterBarListener {
     }
 
     @Override
-    public void onFilterClicked(GpuFilterSource filter, int flag) {
-        // Click handling is handed to FilterUtils together with this listener.
-        FilterUtils.onFilterClicked(this, filter, flag);
+    public void onTouch(MotionEvent event) {
+        activity.freestyleView.dispatchTouch(event);
     }
 
     @Override
-    public void onFilterTouch(MotionEvent event) {
-        activity.freestyleView.onFilterTouch(event);
-    }
-
-    @Override
-    public void onFilterChanged(GpuFilterSource filter, int flag) {
+    public void onFilterApply(GpuFilterSource filter, int flag) {
         activity.freestyleView.setFilterRes(filter);
     }
 }

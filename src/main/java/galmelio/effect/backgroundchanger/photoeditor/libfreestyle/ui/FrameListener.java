@@ -9,7 +9,7 @@ import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.LayeredImageR
 /**
  * Passes frame panel events, including raw touches, to the collage's frame layer.
  */
-class FrameListener implements FrameBarView.FrameBarListener {
+class FrameListener implements FrameBarView.FrameListener {
     final PAAbsFreestyleActivity activity;
 
     FrameListener(PAAbsFreestyleActivity activity) {
@@ -18,18 +18,18 @@ class FrameListener implements FrameBarView.FrameBarListener {
 
     @Override
     public void onFrameSelected(LayeredImageResource frame) {
-        // Selecting a frame passes false as setFrame's second argument, and clicking one passes
+        // Selecting a frame passes false as applyFrame's second argument, and clicking one passes
         // true.
-        activity.freestyleView.getFrameView().setFrame(frame, false);
+        activity.freestyleView.getFrameView().applyFrame(frame, false);
     }
 
     @Override
-    public void onFrameClicked(LayeredImageResource frame, int color) {
-        activity.freestyleView.getFrameView().setFrame(frame, true);
+    public void onFrameApply(LayeredImageResource frame, int color) {
+        activity.freestyleView.getFrameView().applyFrame(frame, true);
     }
 
     @Override
     public void onFrameTouch(MotionEvent event) {
-        activity.freestyleView.getFrameView().dispatchFrameTouch(event);
+        activity.freestyleView.getFrameView().dispatchTouch(event);
     }
 }

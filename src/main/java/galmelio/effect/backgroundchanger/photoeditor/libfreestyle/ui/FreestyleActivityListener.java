@@ -2,7 +2,6 @@ package galmelio.effect.backgroundchanger.photoeditor.libfreestyle.ui;
 
 import android.view.MotionEvent;
 
-import app.editor.panel.GlitchDispatcher;
 import app.editor.panel.GlitchView;
 
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.ImageEffectResource;
@@ -20,25 +19,20 @@ class FreestyleActivityListener implements GlitchView.GlitchListener {
     }
 
     @Override
-    public void dispatchTouch(MotionEvent ev) {
-        this.activity.freestyleView.handleTouch(ev);
+    public void onTouch(MotionEvent ev) {
+        this.activity.freestyleView.dispatchTouch(ev);
     }
 
     @Override
-    public void onGlitchChanged(ImageEffectResource res) {
+    public void onGlitchPreview(ImageEffectResource res) {
         this.activity.freestyleView.setGlitchRes(res);
     }
 
     /**
-     * The index is not used here. Only the resource is applied, the same as in onGlitchChanged.
+     * The index is not used here. Only the resource is applied, the same as in onGlitchPreview.
      */
     @Override
-    public void onGlitchChangedAt(ImageEffectResource res, int glitchIndex) {
+    public void onGlitchChanged(ImageEffectResource res, int glitchIndex) {
         this.activity.freestyleView.setGlitchRes(res);
-    }
-
-    @Override
-    public void onGlitchApplied(ImageEffectResource res, int glitchIndex) {
-        GlitchDispatcher.dispatchGlitchApplied(this, res, glitchIndex);
     }
 }

@@ -21,10 +21,10 @@ import app.editor.panel.GraffitiBarView;
 import app.editor.panel.ScaleBarView;
 import app.editor.panel.SinglePhotoEditView;
 import app.editor.panel.StickerBarView;
-import app.editor.util.DensityUtils;
-import app.editor.util.MediaStoreSaver;
-import app.editor.util.ThreadHelper;
-import app.ui.ImmersiveHelper;
+import app.core.shared.lib.common.util.DensityUtils;
+import app.core.shared.lib.common.util.ImageSaver;
+import app.core.shared.lib.common.util.ThreadHelper;
+import app.core.shared.lib.common.util.ImmersiveHelper;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -93,7 +93,7 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
             if (currentFuncView != null) {
                 closeFuncView();
             }
-            textView.a();
+            textView.addNewText();
         }
     }
 
@@ -121,7 +121,7 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
         currentFuncView = null;
         clearFuncState();
 
-        updateEditState(BaseActivity.stateNormal);
+        setEditingState(BaseActivity.stateNormal);
     }
 
     /**
@@ -230,10 +230,10 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
      * thread, and SaveResultListener reports back.
      */
     private void saveToGallery() {
-        showSaving();
+        showSaveProgress();
         ThreadHelper.runInBackground(() -> {
             Bitmap savingBitmap = freestyleView.getResultBitmap();
-            MediaStoreSaver.saveBitmap(getApplicationContext(), savingBitmap, MediaStoreSaver.Directory.DCIM, Bitmap.CompressFormat.PNG, new SaveResultListener(this));
+            ImageSaver.saveBitmap(getApplicationContext(), savingBitmap, ImageSaver.Directory.DCIM, Bitmap.CompressFormat.PNG, new SaveResultListener(this));
         });
     }
 
@@ -257,7 +257,7 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
                 });
                 mediaLoader.loadFreestyleRes();
 
-                FramePresets.init();
+                FramePresets.loadFrames();
 
                 ui = () -> {
                     freestyleView.setImages(mediaLoader.getBitmaps(), mediaLoader.getMediaItems());
@@ -356,10 +356,10 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
                 .setListener(new HideOnAnimationEndListener(this))
                 .start();
 
-        freestyleView.animate().translationY(-DensityUtils.dp2px(PAAbsFreestyleActivity.this, 75)).setDuration(300).start();
+        freestyleView.animate().translationY(-DensityUtils.dpToPx(PAAbsFreestyleActivity.this, 75)).setDuration(300).start();
         currentFuncView = view;
 
-        updateEditState(BaseActivity.stateEditing);
+        setEditingState(BaseActivity.stateEditing);
     }
 
     /**
@@ -394,9 +394,9 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
             showFuncView(filterView);
             FreestyleDrawer drawer = freestyleView.getCurSelectedFreestyleDrawer();
             if (drawer != null) {
-                filterView.bindSelection(drawer.getSrcBitmap(), drawer.getFilterRes());
+                filterView.updateSelection(drawer.getSrcBitmap(), drawer.getFilterRes());
             } else {
-                filterView.bindSelection(null, filterView.getCurSelectedFilterRes());
+                filterView.updateSelection(null, filterView.getCurSelectedFilterRes());
             }
         }
     }
@@ -416,9 +416,9 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
             showFuncView(glitchView);
             FreestyleDrawer drawer = freestyleView.getCurSelectedFreestyleDrawer();
             if (drawer != null) {
-                glitchView.bindSelection(drawer.getSrcBitmap(), drawer.getGlitchRes());
+                glitchView.updateSelection(drawer.getSrcBitmap(), drawer.getGlitchRes());
             } else {
-                glitchView.bindSelection(null, glitchView.getCurSelectedGlitchRes());
+                glitchView.updateSelection(null, glitchView.getCurSelectedGlitchRes());
             }
         }
     }
@@ -426,7 +426,7 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
     private void showStickerView(boolean show) {
         if (stickerView == null) {
             stickerView = new StickerBarView(this);
-            stickerView.setOnStickerListener(stickerRes -> freestyleView.addSticker(stickerRes.getImage(PAAbsFreestyleActivity.this.getApplicationContext())));
+            stickerView.setOnStickerListener(stickerRes -> freestyleView.addSticker(stickerRes.getBitmap(PAAbsFreestyleActivity.this.getApplicationContext())));
             bottomFuncContainer.addView(stickerView);
         }
 
@@ -581,7 +581,7 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
         loadSelectedMedia();
 
         // VIP status is recorded at creation so that onResume can detect a change.
-        vipAtStart = VipManager.isVip();
+        vipAtStart = VipManager.isVipActive();
     }
 
     @Override
@@ -589,7 +589,7 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
         super.onResume();
         // Only a change to VIP triggers this refresh, and only once. Panels not built yet are
         // skipped.
-        if (!vipAtStart && VipManager.isVip()) {
+        if (!vipAtStart && VipManager.isVipActive()) {
             vipAtStart = true;
             clearFuncState();
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.editor.panel.BottomBarView;
-import app.editor.util.DensityUtils;
+import app.core.shared.lib.common.util.DensityUtils;
 
 import photoeditor.photoart.effect.photoedit.libfreestyle.R;
 

@@ -2,8 +2,7 @@ package galmelio.effect.backgroundchanger.photoeditor.libfreestyle.ui;
 
 import android.net.Uri;
 
-import app.editor.util.ImageSaver;
-import app.editor.util.ProgressHelper;
+import app.core.shared.lib.common.util.ImageSaver;
 
 /**
  * Receives the result of a background save and tells the activity. A null path means the save
@@ -14,11 +13,6 @@ class SaveResultListener implements ImageSaver.SaveCallback {
 
     SaveResultListener(PAAbsFreestyleActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void onProgress(int progress) {
-        ProgressHelper.onProgress(this, progress);
     }
 
     @Override

@@ -3,7 +3,6 @@ package galmelio.effect.backgroundchanger.photoeditor.libfreestyle.ui;
 import android.net.Uri;
 
 import app.editor.panel.SinglePhotoEditView;
-import app.editor.panel.SinglePhotoUtils;
 
 import java.util.List;
 
@@ -55,11 +54,6 @@ class SingleEditListener implements SinglePhotoEditView.SinglePhotoEditListener 
     public void onGlitch() {
         activity.singlePhotoEditView.hide();
         activity.showGlitchView(true);
-    }
-
-    @Override
-    public void onReplacePhoto() {
-        SinglePhotoUtils.onReplacePhoto(this);
     }
 
     @Override
