@@ -20,9 +20,14 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         addButton(R.string.main_square, v -> startActivity(new Intent(this, PhotoPickerActivity.class)
                 .putExtra(PhotoPickerActivity.KEY_TARGET_ACTIVITY, "galmelio.effect.backgroundchanger.photoeditor.libsquare.ui.PASquareActivity")));
+        addButton(R.string.main_collage, v -> startActivity(new Intent(this, PhotoPickerActivity.class)
+                .putExtra(PhotoPickerActivity.KEY_TARGET_ACTIVITY, "galmelio.effect.backgroundchanger.photoeditor.libcollage.ui.activity.PACollageActivity")
+                .putExtra(PhotoPickerActivity.KEY_MULTI_MODE, true)));
         addButton(R.string.main_freestyle, v -> startActivity(new Intent(this, PhotoPickerActivity.class)
                 .putExtra(PhotoPickerActivity.KEY_TARGET_ACTIVITY, "galmelio.effect.backgroundchanger.photoeditor.libfreestyle.ui.PAFreestyleActivity")
                 .putExtra(PhotoPickerActivity.KEY_MULTI_MODE, true)));
+        addButton(R.string.main_cutout, v -> startActivity(new Intent(this, PhotoPickerActivity.class)
+                .putExtra(PhotoPickerActivity.KEY_TARGET_ACTIVITY, "galmelio.effect.backgroundchanger.photoeditor.libeffect.ui.activity.PAAbsEffectActivity")));
         addButton(R.string.main_vip, v -> VipManager.openVipPage(this, "amain"));
     }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.editor.lib.base.collage.data.CollageSource;
-import com.editor.lib.base.common.view.BaseFuncView;
+import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.res.CollageResources;
+import app.editor.panel.BasePanel;
 
 import photoeditor.photoart.effect.photoedit.libcollage.R;
 
@@ -16,7 +16,7 @@ import galmelio.effect.backgroundchanger.photoeditor.libcommon.widget.PACountSin
  * A panel with inner and outer frame sliders that both report through the one listener set on it.
  */
 @SuppressLint("ViewConstructor")
-public class CollageAdjustView extends BaseFuncView {
+public class CollageAdjustView extends BasePanel {
 
     AdjustListener listener;
 
@@ -31,11 +31,11 @@ public class CollageAdjustView extends BaseFuncView {
     }
 
     private void initSeekBars() {
-        // The inner slider starts from the shared CollageSource.innerFrame. The cast truncates, so
+        // The inner slider starts from the shared CollageResources.innerFrame. The cast truncates, so
         // a width of 1 (1.67) shows as progress 1.
         PACountSingleDirectSeekBar innerSeekBar = findViewById(R.id.seekbar_change_inner_frame);
         // Frame width 0-60 is shown as progress 0-100.
-        innerSeekBar.setProgress((int) (CollageSource.innerFrame * 1.0f / 60.0f * 100.0f));
+        innerSeekBar.setProgress((int) (CollageResources.innerFrame * 1.0f / 60.0f * 100.0f));
         // This is attached only after the starting progress is set, so that value is not sent back
         // as a change.
         innerSeekBar.setOnSeekBarChangeListener(new InnerFrameSeekListener(this));

@@ -7,23 +7,23 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.editor.lib.base.collage.data.CollageSource;
-import com.editor.lib.base.common.view.BaseFuncView;
+import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.res.CollageResources;
+import app.editor.panel.BasePanel;
 
 import photoeditor.photoart.effect.photoedit.libcollage.R;
 
 import galmelio.effect.backgroundchanger.photoeditor.libcollage.ui.adapter.TemplateAdapter;
 
 /**
- * A horizontal strip of collage templates, all taken from one CollageSource.
+ * A horizontal strip of collage templates, all taken from one CollageResources.
  */
 @SuppressLint("ViewConstructor")
-public class CollageTemplateView extends BaseFuncView {
+public class CollageTemplateView extends BasePanel {
 
-    private CollageSource source;
+    private CollageResources source;
     private TemplateAdapter adapter;
 
-    public CollageTemplateView(@NonNull Context context, CollageSource source) {
+    public CollageTemplateView(@NonNull Context context, CollageResources source) {
         super(context);
         // The source has to be stored before initList, because the adapter reads its lists when it
         // is constructed.

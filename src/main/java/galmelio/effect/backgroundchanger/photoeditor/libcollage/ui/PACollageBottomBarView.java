@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.editor.panel.BottomBarView;
-import com.editor.lib.base.common.util.DensityUtils;
+import app.core.shared.lib.common.util.DensityUtils;
 
 import photoeditor.photoart.effect.photoedit.libcollage.R;
 

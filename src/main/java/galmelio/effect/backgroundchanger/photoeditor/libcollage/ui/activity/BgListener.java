@@ -7,7 +7,7 @@ import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.TiledImageRes
 /**
  * Passes blur background events on to the activity.
  */
-class BgListener implements BlurBarView.OnFuncBlurViewListener {
+class BgListener implements BlurBarView.BlurListener {
    final PAAbsCollageActivity activity;
 
    BgListener(PAAbsCollageActivity activity) {
@@ -15,7 +15,7 @@ class BgListener implements BlurBarView.OnFuncBlurViewListener {
    }
 
    @Override
-   public void onBgLoadingDone() {
+   public void onHideLoading() {
       // Loading start and done go through runOnUiThread, so these callbacks may come from any
       // thread.
       this.activity.runOnUiThread(() -> {
@@ -29,7 +29,7 @@ class BgListener implements BlurBarView.OnFuncBlurViewListener {
    }
 
    @Override
-   public void onBgLoadingStart() {
+   public void onShowLoading() {
       this.activity.runOnUiThread(() -> {
          this.activity.showLoading();
       });

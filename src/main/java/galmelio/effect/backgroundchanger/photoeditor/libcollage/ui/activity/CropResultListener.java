@@ -2,7 +2,7 @@ package galmelio.effect.backgroundchanger.photoeditor.libcollage.ui.activity;
 
 import android.graphics.Bitmap;
 
-import lib.photo.editor.base.edit.util.ThreadHelper;
+import app.core.shared.lib.common.util.ThreadHelper;
 
 import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.view.CollageImageDrawer;
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.crop.view.CropBarView;
@@ -10,7 +10,7 @@ import galmelio.effect.backgroundchanger.photoeditor.libcommon.crop.view.CropBar
 /**
  * Handles the crop result for one collage photo: the drawer that was selected when cropping began.
  */
-class CropResultListener implements CropBarView.OnCropBarClickListener {
+class CropResultListener implements CropBarView.CropCallback {
    final SingleEditListener owner;
    final CropBarView cropBar;
    final CollageImageDrawer imageDrawer;
@@ -36,7 +36,7 @@ class CropResultListener implements CropBarView.OnCropBarClickListener {
             // Re-apply filter and glitch to the cropped source in the background
             this.owner.activity.showLoading();
             CollageImageDrawer finalImageDrawer = this.imageDrawer;
-            ThreadHelper.execute(() -> {
+            ThreadHelper.runInBackground(() -> {
                finalImageDrawer.applyEffects();
                this.owner.activity.runOnUiThread(() -> {
                   this.owner.activity.hideLoading();

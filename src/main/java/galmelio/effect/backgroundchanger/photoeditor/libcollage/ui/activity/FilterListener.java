@@ -2,15 +2,14 @@ package galmelio.effect.backgroundchanger.photoeditor.libcollage.ui.activity;
 
 import android.view.MotionEvent;
 
-import com.editor.lib.base.common.view.FilterDispatcher;
-import com.editor.lib.base.common.view.FilterView;
+import app.editor.panel.FilterBarView;
 
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.GpuFilterSource;
 
 /**
  * Routes filter panel events to the activity's collage view.
  */
-class FilterListener implements FilterView.OnFilterListener {
+class FilterListener implements FilterBarView.FilterListener {
 
     final PAAbsCollageActivity activity;
 
@@ -21,7 +20,7 @@ class FilterListener implements FilterView.OnFilterListener {
     @Override
     public void onTouch(MotionEvent event) {
         // Touches on the panel are passed on so the collage can respond to them.
-        activity.collageView.handleTouch(event);
+        activity.collageView.dispatchTouch(event);
     }
 
     @Override
@@ -30,15 +29,8 @@ class FilterListener implements FilterView.OnFilterListener {
     }
 
     @Override
-    public void onFilterSelectedAt(GpuFilterSource filterSource, int pos) {
-        // Falls back to the listener's default behaviour.
-        FilterDispatcher.onFilterSelectedAt(this, filterSource, pos);
-    }
-
-    @Override
-    public void onFilterPreviewed(GpuFilterSource filterSource, int pos) {
-        // Previewing applies the filter just as selecting does, so a preview shows exactly what a
-        // pick would.
+    public void onFilterApply(GpuFilterSource filterSource, int pos) {
+        // Confirming sets the filter just as a pick does, so the preview shows exactly what is applied.
         activity.collageView.setFilterRes(filterSource);
     }
 }

@@ -9,7 +9,7 @@ import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.LayeredImageR
 /**
  * Forwards frame panel events to the collage's frame view.
  */
-class FrameListener implements FrameBarView.OnFrameListener {
+class FrameListener implements FrameBarView.FrameListener {
    final PAAbsCollageActivity activity;
 
    FrameListener(PAAbsCollageActivity activity) {
@@ -18,18 +18,18 @@ class FrameListener implements FrameBarView.OnFrameListener {
 
    @Override
    public void onFrameTouch(MotionEvent event) {
-      this.activity.collageView.getFrameView().handleTouch(event);
+      this.activity.collageView.getFrameView().dispatchTouch(event);
    }
 
    @Override
    public void onFrameSelected(LayeredImageResource res) {
-      this.activity.collageView.getFrameView().setFrameRes(res, false);
+      this.activity.collageView.getFrameView().applyFrame(res, false);
    }
 
    @Override
-   public void onFrameChanged(LayeredImageResource res, int progress) {
+   public void onFrameApply(LayeredImageResource res, int progress) {
       // Differs from onFrameSelected only in passing true. The progress value itself is not
       // forwarded.
-      this.activity.collageView.getFrameView().setFrameRes(res, true);
+      this.activity.collageView.getFrameView().applyFrame(res, true);
    }
 }

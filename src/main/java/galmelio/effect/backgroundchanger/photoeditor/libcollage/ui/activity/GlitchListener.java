@@ -2,7 +2,6 @@ package galmelio.effect.backgroundchanger.photoeditor.libcollage.ui.activity;
 
 import android.view.MotionEvent;
 
-import app.editor.panel.GlitchDispatcher;
 import app.editor.panel.GlitchView;
 
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.ImageEffectResource;
@@ -10,7 +9,7 @@ import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.ImageEffectRe
 /**
  * Routes glitch panel events to the activity's collage view.
  */
-class GlitchListener implements GlitchView.OnGlitchListener {
+class GlitchListener implements GlitchView.GlitchListener {
 
     final PAAbsCollageActivity activity;
 
@@ -20,24 +19,17 @@ class GlitchListener implements GlitchView.OnGlitchListener {
 
     @Override
     public void onTouch(MotionEvent event) {
-        activity.collageView.handleTouch(event);
+        activity.collageView.dispatchTouch(event);
     }
 
     @Override
-    public void onGlitchSelected(ImageEffectResource glitch) {
+    public void onGlitchPreview(ImageEffectResource glitch) {
         activity.collageView.setGlitchRes(glitch);
     }
 
     @Override
-    public void onGlitchSelectedAt(ImageEffectResource glitch, int pos) {
-        // Positional selection applies the glitch directly, the same as plain selection. Only
-        // previews go to the dispatcher.
+    public void onGlitchChanged(ImageEffectResource glitch, int pos) {
+        // Positional selection applies the glitch directly, the same as plain selection.
         activity.collageView.setGlitchRes(glitch);
-    }
-
-    @Override
-    public void onGlitchPreviewed(ImageEffectResource glitch, int pos) {
-        // Falls back to the listener's default behaviour.
-        GlitchDispatcher.onGlitchPreviewed(this, glitch, pos);
     }
 }

@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import lib.photo.editor.base.collage.res.template.CollageRes;
-import lib.photo.editor.base.collage.source.CollageResources;
+import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.res.CollageRes;
+import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.res.CollageResources;
 import app.editor.panel.BackgroundBarView;
 import app.editor.panel.BlurBarView;
 import app.editor.panel.BottomBarView;
@@ -23,9 +23,9 @@ import app.editor.panel.GraffitiBarView;
 import app.editor.panel.ScaleBarView;
 import app.editor.panel.SinglePhotoEditView;
 import app.editor.panel.StickerBarView;
-import lib.photo.editor.base.edit.util.DensityUtils;
-import lib.photo.editor.base.edit.util.ThreadHelper;
-import lib.photo.editor.base.screen.ImmersiveHelper;
+import app.core.shared.lib.common.util.DensityUtils;
+import app.core.shared.lib.common.util.ThreadHelper;
+import app.core.shared.lib.common.util.ImmersiveHelper;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -50,7 +50,7 @@ import galmelio.effect.backgroundchanger.photoeditor.text.ui.PATextView;
  * Collage editor screen. At most one bottom panel (currentFuncView) is open at a time. Each panel
  * is created on first use and then kept in bottomFuncContainer for reuse.
  */
-public abstract class PAAbsCollageActivity extends BaseEditActivity implements BottomBarView.OnBottomBarListener, View.OnClickListener, PACollageView.OnSinglePhotoEditorBarVisibilityChangeListener {
+public abstract class PAAbsCollageActivity extends BaseEditActivity implements BottomBarView.OnItemClickListener, View.OnClickListener, PACollageView.OnSinglePhotoEditorBarVisibilityChangeListener {
    ViewGroup rootLayout;
    View topBar;
    PACollageView collageView;
@@ -103,7 +103,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
             }
 
             // Resize the other layouts to the new collage rect off the UI thread
-            ThreadHelper.post(() -> {
+            ThreadHelper.runInBackground(() -> {
                // The active template is skipped here, so only the inactive templates take the new
                // width and height.
                for (CollageRes res : this.collageSource.getCollageResList()) {
@@ -142,7 +142,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
             this.resetFuncView();
          }
 
-         textView.showEditor();
+         textView.addNewText();
       }
    }
 
@@ -169,7 +169,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
       this.collageView.setCanCancelAlreadySelectedCollage(true);
       this.currentFuncView = null;
       this.clearFuncState();
-      this.applyMode(BaseActivity.MODE_NORMAL);
+      this.setEditingState(BaseActivity.stateNormal);
    }
 
    /**
@@ -244,7 +244,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
    }
 
    private void saveCollage() {
-      this.prepareSave();
+      this.showSaveProgress();
       this.collageView.save(new SaveListener(this));
    }
 
@@ -254,12 +254,12 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
     */
    private void loadImages() {
       this.showLoading();
-      ThreadHelper.execute(() -> {
+      ThreadHelper.runInBackground(() -> {
          ArrayList uri = this.getIntent().getParcelableArrayListExtra("key_selected_media_items");
          // Screen width is used for both sides, so sources get a square bound. Thumbnails get a 60
          // dp square.
          int screenSize = DensityUtils.getScreenWidth(this.getApplicationContext());
-         int thumbSize = DensityUtils.dp2px(this.getApplicationContext(), 60.0F);
+         int thumbSize = DensityUtils.dpToPx(this.getApplicationContext(), 60.0F);
          this.collageSource = new CollageResources(this.getApplicationContext(), uri, screenSize, screenSize, thumbSize, thumbSize);
          List<Bitmap> srcBitmapList = this.collageSource.getSrcBitmaps();
          Runnable completeRunnable;
@@ -330,7 +330,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
       this.collageView.animate().translationY((float)(-this.funcViewOffset)).setDuration(300L).start();
       // Recorded so back handling and selection callbacks are routed to this panel.
       this.currentFuncView = funcView;
-      this.applyMode(BaseActivity.MODE_FUNC_VIEW);
+      this.setEditingState(BaseActivity.stateEditing);
    }
 
    private void showBlurView(boolean show) {
@@ -365,7 +365,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
          this.showFuncView(this.filterView);
          CollageImageDrawer curSelectedCollageImageDrawer = this.collageView.getCurSelectedCollageImageDrawer();
          if (curSelectedCollageImageDrawer != null) {
-            this.filterView.setSelection(curSelectedCollageImageDrawer.getSrcFilterIcon(), curSelectedCollageImageDrawer.getFilterRes());
+            this.filterView.updateSelection(curSelectedCollageImageDrawer.getSrcFilterIcon(), curSelectedCollageImageDrawer.getFilterRes());
          } else {
             this.filterView.updateSelection(null, this.filterView.getCurSelectedFilterRes());
          }
@@ -389,9 +389,9 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
          this.showFuncView(this.glitchView);
          CollageImageDrawer curSelectedCollageImageDrawer = this.collageView.getCurSelectedCollageImageDrawer();
          if (curSelectedCollageImageDrawer != null) {
-            this.glitchView.setSelection(curSelectedCollageImageDrawer.getSrcFilterIcon(), curSelectedCollageImageDrawer.getGlitchRes());
+            this.glitchView.updateSelection(curSelectedCollageImageDrawer.getSrcFilterIcon(), curSelectedCollageImageDrawer.getGlitchRes());
          } else {
-            this.glitchView.setSelection(null, this.glitchView.getCurSelectedGlitchRes());
+            this.glitchView.updateSelection(null, this.glitchView.getCurSelectedGlitchRes());
          }
       }
 
@@ -402,7 +402,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
          this.stickerView = new StickerBarView(this);
          this.stickerView.setOnStickerListener(sticker -> {
             // Each pick decodes the sticker's bitmap and adds it to the collage as a new sticker.
-            this.collageView.addSticker(sticker.loadBitmap(this.getApplicationContext()));
+            this.collageView.addSticker(sticker.getBitmap(this.getApplicationContext()));
          });
          this.bottomFuncContainer.addView(this.stickerView);
       }
@@ -505,14 +505,14 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
             // showFuncView already slid the bottom bar away. So the open panel is swapped for the
             // bar without animating the bottom bar again.
             if (this.currentFuncView != null) {
-               this.singlePhotoView.showImmediately();
+               this.singlePhotoView.show();
                this.currentFuncView.hide();
                this.topBar.setVisibility(View.VISIBLE);
                this.topBar.animate().alpha(1.0F).setDuration(300L).setListener(null).start();
                this.collageView.animate().translationY(0.0F).setDuration(300L).start();
                this.currentFuncView = null;
             } else {
-               this.singlePhotoView.showAnimated(200L);
+               this.singlePhotoView.show(200L);
                this.bottomBar.animate().translationY((float)this.bottomBar.getHeight()).alpha(0.0F).setDuration(200L).start();
             }
          }
@@ -534,7 +534,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
          this.filterView.updateSelection(null, this.filterView.getCurSelectedFilterRes());
          this.clearFuncState();
       } else if (this.singlePhotoView != null && this.singlePhotoView.getVisibility() == View.VISIBLE) {
-         this.singlePhotoView.hideAnimated(200L);
+         this.singlePhotoView.hide(200L);
          // Alpha is restored before sliding back, because hiding the bar faded it to 0.
          this.bottomBar.setAlpha(1.0F);
          this.bottomBar.animate().translationY(0.0F).setDuration(200L).start();
@@ -558,7 +558,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
       } else if (this.currentFuncView != null) {
          this.resetFuncView();
       } else {
-         this.onExit();
+         this.exitEdit();
       }
 
    }
@@ -580,7 +580,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
       this.setContentView(R.layout.abc_activity_collage);
       // Converted from 75 dp and needed before any panel opens, since showFuncView lifts the
       // collage by it.
-      this.funcViewOffset = DensityUtils.dp2px(this, 75.0F);
+      this.funcViewOffset = DensityUtils.dpToPx(this, 75.0F);
       this.initViews();
       this.loadImages();
       // The VIP state is captured here, and onResume compares against it.
@@ -596,23 +596,23 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
          this.isVip = true;
          this.clearFuncState();
          if (this.stickerView != null) {
-            this.stickerView.refreshVipState();
+            this.stickerView.refresh();
          }
 
          if (this.frameView != null) {
-            this.frameView.refreshVipState();
+            this.frameView.refresh();
          }
 
          if (this.bgView != null) {
-            this.bgView.refreshVipState();
+            this.bgView.refresh();
          }
 
          if (this.filterView != null) {
-            this.filterView.refreshVipState();
+            this.filterView.refresh();
          }
 
          if (this.glitchView != null) {
-            this.glitchView.refreshVipState();
+            this.glitchView.refresh();
          }
       }
 

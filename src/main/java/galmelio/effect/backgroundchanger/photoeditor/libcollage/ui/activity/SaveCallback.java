@@ -2,13 +2,12 @@ package galmelio.effect.backgroundchanger.photoeditor.libcollage.ui.activity;
 
 import android.net.Uri;
 
-import com.editor.lib.base.common.util.ImageSaveDispatcher;
-import com.editor.lib.base.common.util.ImageSaver;
+import app.core.shared.lib.common.util.ImageSaver;
 
 /**
  * Ends the save flow on the owning activity. A null path means the save failed.
  */
-class SaveCallback implements ImageSaver.Callback {
+class SaveCallback implements ImageSaver.SaveCallback {
     final SaveListener owner;
 
     SaveCallback(SaveListener saveListener) {
@@ -16,19 +15,14 @@ class SaveCallback implements ImageSaver.Callback {
     }
 
     @Override
-    public void onProgress(int progress) {
-        ImageSaveDispatcher.onProgress(this, progress);
-    }
-
-    @Override
-    public void onSaveFailed(Exception e) {
+    public void onError(Exception e) {
         // Failure is moved onto the UI thread. Success calls onSaveFinished on whichever thread
         // delivers it.
         owner.activity.runOnUiThread(() -> owner.activity.onSaveFinished(null));
     }
 
     @Override
-    public void onSaveSucceeded(String savedPath, Uri savedUri) {
+    public void onSaved(String savedPath, Uri savedUri) {
         owner.activity.onSaveFinished(savedPath);
     }
 }

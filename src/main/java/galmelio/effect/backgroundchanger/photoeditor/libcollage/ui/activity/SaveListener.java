@@ -3,11 +3,10 @@ package galmelio.effect.backgroundchanger.photoeditor.libcollage.ui.activity;
 import android.graphics.Bitmap;
 import android.widget.Toast;
 
-import com.editor.lib.base.common.util.BitmapSaver;
+import app.core.shared.lib.common.util.ImageSaver;
 
 import photoeditor.photoart.effect.photoedit.libcollage.R;
 
-import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.view.BitmapSaveDispatcher;
 import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.view.PACollageView;
 
 /**
@@ -21,14 +20,9 @@ class SaveListener implements PACollageView.OnBitmapSaveListener {
     }
 
     @Override
-    public void onProgress(int progress) {
-        BitmapSaveDispatcher.onProgress(this, progress);
-    }
-
-    @Override
     public void onBitmapReady(Bitmap bitmap) {
         // The result comes back through SaveCallback, which closes the flow on the activity.
-        BitmapSaver.save(activity.getApplicationContext(), bitmap, BitmapSaver.Directory.DCIM, Bitmap.CompressFormat.PNG, new SaveCallback(this));
+        ImageSaver.saveBitmap(activity.getApplicationContext(), bitmap, ImageSaver.Directory.DCIM, Bitmap.CompressFormat.PNG, new SaveCallback(this));
     }
 
     @Override

@@ -11,7 +11,7 @@ import galmelio.effect.backgroundchanger.photoeditor.libcommon.crop.view.CropBar
  * Forwards single-photo bar actions to the collage view. Most actions are skipped while
  * collageView is null.
  */
-class SingleEditListener implements SinglePhotoEditView.OnSingPhotoEditListener {
+class SingleEditListener implements SinglePhotoEditView.SinglePhotoEditListener {
    final PAAbsCollageActivity activity;
 
    SingleEditListener(PAAbsCollageActivity activity) {
@@ -27,7 +27,7 @@ class SingleEditListener implements SinglePhotoEditView.OnSingPhotoEditListener 
    }
 
    @Override
-   public void onMirror() {
+   public void onFlipHorizontal() {
       if (this.activity.collageView != null) {
          this.activity.collageView.mirrorSelectedImage();
       }
@@ -35,7 +35,7 @@ class SingleEditListener implements SinglePhotoEditView.OnSingPhotoEditListener 
    }
 
    @Override
-   public void onFlip() {
+   public void onFlipVertical() {
       if (this.activity.collageView != null) {
          this.activity.collageView.flipSelectedImage();
       }
@@ -59,14 +59,14 @@ class SingleEditListener implements SinglePhotoEditView.OnSingPhotoEditListener 
    }
 
    @Override
-   public void onSingleEditDone() {
+   public void onClose() {
       this.activity.onSinglePhotoEditCancel();
    }
 
    @Override
-   public void onSingleEditClose() {
+   public void onGlitch() {
       if (this.activity.singlePhotoView != null) {
-         this.activity.singlePhotoView.hideImmediately();
+         this.activity.singlePhotoView.hide();
       }
 
       this.activity.showGlitchView(true);
@@ -113,7 +113,7 @@ class SingleEditListener implements SinglePhotoEditView.OnSingPhotoEditListener 
    }
 
    @Override
-   public void onCropClick() {
+   public void onCrop() {
       // Needs a selected photo with a known uri, or the tap does nothing.
       CollageImageDrawer tmp = this.activity.collageView.getCurSelectedCollageImageDrawer();
       if (tmp == null) {
@@ -134,10 +134,10 @@ class SingleEditListener implements SinglePhotoEditView.OnSingPhotoEditListener 
    }
 
    @Override
-   public void onSwapCancel() {
+   public void onFilter() {
       // The bar is hidden at once and the filter panel opens in its place.
       if (this.activity.singlePhotoView != null) {
-         this.activity.singlePhotoView.hideImmediately();
+         this.activity.singlePhotoView.hide();
       }
 
       this.activity.showFilterView(true);

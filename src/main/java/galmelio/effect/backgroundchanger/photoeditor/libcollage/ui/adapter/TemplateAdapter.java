@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.editor.lib.base.collage.data.CollageSource;
-import com.editor.lib.base.collage.template.model.CollageInfo;
-import com.editor.lib.base.common.util.FlyToAnimator;
+import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.res.CollageRes;
+import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.res.CollageResources;
+import app.core.shared.lib.common.util.FlyToAnimator;
 
 import java.util.List;
 
@@ -20,20 +20,20 @@ import photoeditor.photoart.effect.photoedit.libcollage.R;
 import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.view.PACollageView;
 
 /**
- * Lists the collage templates from a CollageSource and highlights one as selected.
+ * Lists the collage templates from a CollageResources and highlights one as selected.
  */
 public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.TemplateViewHolder> {
 
     private int unselectedColor;
     private int selectedColor;
 
-    public TemplateAdapter(Context context, CollageSource source) {
+    public TemplateAdapter(Context context, CollageResources source) {
         this.context = context;
         // The lists are read once here. Count and binding follow collages, while a click reports
         // the entry at the same index in sourceCollages.
-        sourceCollages = source.getSourceCollages();
+        sourceCollages = source.getCollageResList();
         collages = source.getCollages();
-        bitmaps = source.getBitmaps();
+        bitmaps = source.getSrcFilterIcons();
         // An opaque mid grey for items that are not selected.
         unselectedColor = 0xFF999999;
         selectedColor = context.getResources().getColor(R.color.main_color_red);
@@ -51,7 +51,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
 
     @Override
     public void onBindViewHolder(@NonNull TemplateViewHolder holder, int position) {
-        CollageInfo collage = collages.get(position);
+        CollageRes collage = collages.get(position);
         // Every bind sets the colour, so a recycled holder never keeps a stale highlight.
         if (position == selectedIndex) {
             holder.collageView.setCollageInfo(collage, selectedColor);
@@ -75,12 +75,12 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
     public void selectTemplate(int index) {
         int previousIndex = selectedIndex;
         selectedIndex = index;
-        // The old index goes to c only when it is 0 or above. The new one always does.
+        // The old index is redrawn only when it is 0 or above. The new one always is.
         if (previousIndex >= 0) {
-            c(previousIndex);
+            notifyItemChanged(previousIndex);
         }
-        c(selectedIndex);
-        FlyToAnimator.scrollToPosition(recyclerView, index);
+        notifyItemChanged(selectedIndex);
+        FlyToAnimator.animateTo(recyclerView, index);
     }
 
     private RecyclerView recyclerView;
@@ -90,8 +90,8 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
     private int selectedIndex = 0;
     private Context context;
     private OnTemplateSelectedListener listener;
-    private List<CollageInfo> collages;
-    private List<CollageInfo> sourceCollages;
+    private List<CollageRes> collages;
+    private List<CollageRes> sourceCollages;
     private List<Bitmap> bitmaps;
 
     public class TemplateViewHolder extends RecyclerView.ViewHolder {
@@ -107,7 +107,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
             itemView.findViewById(R.id.touch_mask_view).setOnClickListener(v -> {
                 // The position is read when the click happens. It is used both to select and to
                 // index sourceCollages.
-                int position = f();
+                int position = getAdapterPosition();
                 selectTemplate(position);
                 if (listener != null) {
                     listener.onTemplateSelected(sourceCollages.get(position));
@@ -117,6 +117,6 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
     }
 
     public interface OnTemplateSelectedListener {
-        void onTemplateSelected(CollageInfo collageInfo);
+        void onTemplateSelected(CollageRes collageInfo);
     }
 }

@@ -2,13 +2,12 @@ package galmelio.effect.backgroundchanger.photoeditor.libeffect.ui.activity;
 
 import android.net.Uri;
 
-import app.core.shared.lib.common.util.ImageSaveCallbacks;
-import app.core.shared.lib.common.util.ProgressDispatcher;
+import app.core.shared.lib.common.util.ImageSaver;
 
 /**
  * Relays save progress and outcome from ImageSaver to the activity.
  */
-class LoadCallback implements ImageSaveCallbacks.Listener {
+class LoadCallback implements ImageSaver.SaveCallback {
     final PAAbsEffectActivity activity;
 
     LoadCallback(PAAbsEffectActivity activity){
@@ -17,19 +16,14 @@ class LoadCallback implements ImageSaveCallbacks.Listener {
 
 
     @Override
-    public void onProgress(int progress) {
-        ProgressDispatcher.dispatchProgress(this, progress);
-    }
-
-    @Override
     public void onError(Exception e) {
         // Switches to the UI thread and passes a null path to report the failure.
-        activity.runOnUiThread(() -> activity.onImageSaved((String) null));
+        activity.runOnUiThread(() -> activity.onSaveFinished((String) null));
     }
 
     @Override
-    public void onSuccess(String path, Uri imageUri) {
-        // Unlike onError, this calls onImageSaved without switching threads.
-        activity.onImageSaved(path);
+    public void onSaved(String path, Uri imageUri) {
+        // Unlike onError, this calls onSaveFinished without switching threads.
+        activity.onSaveFinished(path);
     }
 }

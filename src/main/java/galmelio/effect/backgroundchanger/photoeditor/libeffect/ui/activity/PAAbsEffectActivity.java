@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.f.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import b.a.b.a.b.a_2;
 
@@ -109,7 +109,7 @@ public class PAAbsEffectActivity extends BaseEditActivity implements View.OnClic
         showSaveProgress();
         ThreadHelper.runInBackground(() -> {
             Bitmap bitmap = effectView.getResultBitmap();
-            ImageSaver.saveBitmap(getApplicationContext(), bitmap, ImageSaver.SaveLocation.DCIM,
+            ImageSaver.saveBitmap(getApplicationContext(), bitmap, ImageSaver.Directory.DCIM,
                     Bitmap.CompressFormat.PNG, new LoadCallback(this));
         });
     }
@@ -168,7 +168,7 @@ public class PAAbsEffectActivity extends BaseEditActivity implements View.OnClic
         if (anim) {
             cutOutBarView.show(this);
         } else {
-            setEditState(BaseActivity.defaultEditState);
+            setEditingState(BaseActivity.stateNormal);
         }
     }
 
@@ -264,13 +264,13 @@ public class PAAbsEffectActivity extends BaseEditActivity implements View.OnClic
             }
             // Logged only for effects that have a name.
             if (effectRes.getName() != null) {
-                FirebaseAnalytics.getInstance(getApplicationContext()).a("ckin_" + effectRes.getName(), null);
+                FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("ckin_" + effectRes.getName(), null);
             }
         });
         recyclerView.setAdapter(effectAdapter);
         // Adapter positions are taken here as list index plus 2. For example, index 0 selects
         // position 2.
-        recyclerView.g(selectedEffectIndex + 2);
+        recyclerView.scrollToPosition(selectedEffectIndex + 2);
         effectAdapter.setSelectedPosition(selectedEffectIndex + 2, false);
 
         findViewById(R.id.btn_back).setOnClickListener(this);
@@ -313,14 +313,14 @@ public class PAAbsEffectActivity extends BaseEditActivity implements View.OnClic
         loadSourceImage();
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // the activity.
-        b_2.a(getApplicationContext())
-                .a(effectBgReceiver, new IntentFilter("android.pick.effect.bg"));
+        LocalBroadcastManager.getInstance(getApplicationContext())
+                .registerReceiver(effectBgReceiver, new IntentFilter("android.pick.effect.bg"));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b_2.a(getApplicationContext()).a(effectBgReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(effectBgReceiver);
     }
 
     public void hideLoading() {

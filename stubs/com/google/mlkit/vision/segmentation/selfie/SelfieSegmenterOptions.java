@@ -1,0 +1,15 @@
+// Stands in for ML Kit's SelfieSegmenterOptions (not served); the stand-in model has no modes.
+package com.google.mlkit.vision.segmentation.selfie;
+
+public class SelfieSegmenterOptions {
+
+    public static class Builder {
+        public Builder setDetectorMode(int detectorMode) {
+            return this;
+        }
+
+        public SelfieSegmenterOptions build() {
+            return new SelfieSegmenterOptions();
+        }
+    }
+}
