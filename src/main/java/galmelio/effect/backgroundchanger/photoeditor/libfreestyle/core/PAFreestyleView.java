@@ -25,7 +25,7 @@ import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.ImageEffectRe
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.TiledImageResource;
 import galmelio.effect.backgroundchanger.photoeditor.libfreestyle.core.data.FreestyleRes;
 import galmelio.effect.backgroundchanger.photoeditor.libselector.media.PAMedia;
-import galmelio.effect.backgroundchanger.photoeditor.libsquare.core.FrameLayerView;
+import app.editor.panel.FrameLayerView;
 
 /**
  * The freestyle canvas: the photos, each placed on its own, on a background inside a frame of the

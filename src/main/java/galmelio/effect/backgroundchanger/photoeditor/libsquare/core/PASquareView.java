@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import app.core.shared.lib.common.util.DensityUtils;
+import app.editor.panel.FrameLayerView;
 import app.editor.panel.GraffitiView;
 import jp.co.cyberagent.android.gpuimage.c.m;
 import jp.co.cyberagent.android.gpuimage.c.n;

@@ -27,7 +27,7 @@ import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.res.Collage
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.GpuFilterSource;
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.ImageEffectResource;
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.TiledImageResource;
-import galmelio.effect.backgroundchanger.photoeditor.libsquare.core.FrameLayerView;
+import app.editor.panel.FrameLayerView;
 
 /**
  * The collage canvas: photo i in cell i of the template, on the background, under the graffiti,

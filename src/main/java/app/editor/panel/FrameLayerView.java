@@ -1,4 +1,4 @@
-package galmelio.effect.backgroundchanger.photoeditor.libsquare.core;
+package app.editor.panel;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -44,7 +44,7 @@ public class FrameLayerView extends View {
         invalidate();
     }
 
-    void drawFrame(Canvas canvas, float w, float h) {
+    public void drawFrame(Canvas canvas, float w, float h) {
         float t = Math.min(w, h) / 15;
         RectF[] places = {new RectF(0, 0, w, t), new RectF(0, h - t, w, h), new RectF(0, 0, t, h), new RectF(w - t, 0, w, h)};
         for (int i = 0; i < 4; i++) {
