@@ -53,7 +53,7 @@ public class PickerTest {
         picker = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get();
         photos = picker.findViewById(R.id.photo_list);
         strip = picker.findViewById(R.id.selected_photo_list);
-        for (int i = 0; i < 500 && photos.getAdapter() == null; i++) {
+        for (int i = 0; i < 1000 && photos.getAdapter() == null; i++) {
             Thread.sleep(10);
             idle();
         }

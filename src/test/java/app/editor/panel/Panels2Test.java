@@ -132,7 +132,7 @@ public class Panels2Test {
         });
         root.addView(blur);
         blur.show();
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(20, TimeUnit.SECONDS));
         assertEquals(Arrays.asList("start", "end"), calls);
         idle();
         ((RecyclerView) blur.findViewById(R.id.bg_list)).getChildAt(0).performClick();

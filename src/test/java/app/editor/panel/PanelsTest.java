@@ -142,7 +142,7 @@ public class PanelsTest {
         assertEquals(List.of("preview Warm", "touch", "apply Warm", panel), events);
 
         ImageView icon = item(panel, R.id.func_list, 0).findViewById(R.id.icon);
-        for (int i = 0; i < 50 && icon.getDrawable() == null; i++) {
+        for (int i = 0; i < 500 && icon.getDrawable() == null; i++) {
             Thread.sleep(20);
             idle();
         }

@@ -39,10 +39,10 @@ public class PASquareView extends FrameLayout {
     private Bitmap edited;
     private Bitmap bg;
     private float scale = 1;
-    private n adjustGroup;
+    n adjustGroup;
     GpuFilterSource filter;
     private GpuFilterSource appliedFilter;
-    private ImageEffectResource glitch;
+    ImageEffectResource glitch;
     private ImageEffectResource appliedGlitch;
     private float zoom = 1;
     private boolean fill;

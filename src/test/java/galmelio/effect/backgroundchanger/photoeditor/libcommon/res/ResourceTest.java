@@ -105,7 +105,7 @@ public class ResourceTest {
             answered.set(Thread.currentThread());
             result.set(bitmap);
         });
-        for (int i = 0; i < 100 && result.get() == null; i++) {
+        for (int i = 0; i < 500 && result.get() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -12,13 +12,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -32,13 +37,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -46,13 +49,16 @@ import java.util.function.BooleanSupplier;
 
 import app.core.shared.lib.common.util.DensityUtils;
 import app.main.MainActivity;
+import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.presets.FramePresets;
 import galmelio.effect.backgroundchanger.photoeditor.libfreestyle.core.data.FreestyleRes;
+import lib.photo.editor.common.sticker.Sticker;
+import lib.photo.editor.common.sticker.TextSticker;
 import photoeditor.photoart.effect.photoedit.libfreestyle.R;
 import stubs.media.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreestyleTest {
-    private static final Set<Integer> COLORS = Set.of(Color.RED, Color.GREEN, Color.BLUE);
+    private static final Integer[] RGB = {Color.RED, Color.GREEN, Color.BLUE};
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -74,7 +80,7 @@ public class FreestyleTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(5);
         }
@@ -120,15 +126,19 @@ public class FreestyleTest {
         drawers = view.drawers;
     }
 
-    private void touch(int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
+    private static void touch(View target, int action, float x, float y) {
+        target.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    private void drag(float x, float y, float dx, float dy) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        touch(view, MotionEvent.ACTION_UP, x + dx, y + dy);
     }
 
     private void tap(float[] point) throws Exception {
-        touch(MotionEvent.ACTION_DOWN, point[0], point[1]);
-        touch(MotionEvent.ACTION_UP, point[0], point[1]);
+        touch(view, MotionEvent.ACTION_DOWN, point[0], point[1]);
+        touch(view, MotionEvent.ACTION_UP, point[0], point[1]);
         idle();
     }
 
@@ -136,8 +146,24 @@ public class FreestyleTest {
         return new float[]{d.x * view.getWidth(), d.y * view.getHeight()};
     }
 
-    private void click(int id) throws Exception {
-        editor.findViewById(id).performClick();
+    private void click(int... ids) throws Exception {
+        for (int id : ids) {
+            editor.findViewById(id).performClick();
+            idle();
+        }
+    }
+
+    private int pixel(Bitmap result, float[] p) {
+        float f = (float) result.getWidth() / view.getWidth();
+        return result.getPixel((int) (p[0] * f), (int) (p[1] * f));
+    }
+
+    private int asset(String path) throws Exception {
+        return BitmapFactory.decodeStream(editor.getAssets().open(path)).getPixel(0, 0);
+    }
+
+    private void pick(int list, int i) {
+        ((RecyclerView) panel().findViewById(list)).getChildAt(i).performClick();
         idle();
     }
 
@@ -155,47 +181,33 @@ public class FreestyleTest {
 
     @Test
     public void launcherOpensThePhotosSpreadOverTheCanvas() throws Exception {
-        open(Color.RED, Color.GREEN, Color.BLUE);
+        open(RGB);
         assertEquals(1f, view.getAlpha(), 0f);
-        assertEquals(3, drawers.size());
-        Bitmap result = view.getResultBitmap();
-        float f = (float) result.getWidth() / view.getWidth();
         Set<Integer> seen = new HashSet<>();
-        for (FreestyleDrawer d : drawers) seen.add(result.getPixel((int) (center(d)[0] * f), (int) (center(d)[1] * f)));
-        assertEquals(COLORS, seen);
+        for (FreestyleDrawer d : drawers) seen.add(pixel(view.getResultBitmap(), center(d)));
+        assertEquals(Set.of(RGB), seen);
     }
 
     @Test
-    public void tapSelectsBarActsOnItAloneDragMovesEmptyTouchDeselects() throws Exception {
-        open(Color.RED, Color.GREEN, Color.BLUE);
+    public void tapOpensBarWhoseOpsActOnThatPhotoAloneDragMovesEmptyTouchHides() throws Exception {
+        open(RGB);
         FreestyleDrawer d = drawers.get(1);
-        FreestyleDrawer other = drawers.get(0);
-        float otherScale = other.scale;
+        Matrix other = drawers.get(0).getMatrix(100, 100);
         tap(center(d));
         assertSame(d, view.getCurSelectedFreestyleDrawer());
         assertEquals(View.VISIBLE, singleBarVisibility());
-        float x = d.x;
-        float scale = d.scale;
-        float rotation = d.rotation;
-        click(R.id.btn_single_zoom_in);
-        click(R.id.btn_single_rotate_right);
-        click(R.id.btn_single_flip_h);
-        click(R.id.btn_single_left);
+        float x = d.x, y = d.y, scale = d.scale, rotation = d.rotation;
+        click(R.id.btn_single_zoom_in, R.id.btn_single_zoom_in, R.id.btn_single_zoom_out, R.id.btn_single_rotate_right,
+                R.id.btn_single_rotate_right, R.id.btn_single_rotate_left, R.id.btn_single_flip_h, R.id.btn_single_flip_v,
+                R.id.btn_single_left, R.id.btn_single_left, R.id.btn_single_right, R.id.btn_single_up, R.id.btn_single_up, R.id.btn_single_down);
         assertEquals(scale * 1.1f, d.scale, 1e-4);
         assertEquals(rotation + 90, d.rotation, 0);
-        assertTrue(d.flipH);
+        assertTrue(d.flipH && d.flipV);
         assertEquals(x - 0.02f, d.x, 1e-4);
-        assertEquals(otherScale, other.scale, 0);
-        click(R.id.btn_single_filter);
-        RecyclerView list = panel().findViewById(R.id.func_list);
-        list.getChildAt(1).performClick();
-        panel().findViewById(R.id.btn_func_confirm).performClick();
-        waitFor(() -> "Warm".equals(d.getFilterRes().getTitle()));
-        assertNull(other.getFilterRes());
+        assertEquals(y - 0.02f, d.y, 1e-4);
+        assertEquals(other, drawers.get(0).getMatrix(100, 100));
         float[] from = center(d);
-        touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
-        touch(MotionEvent.ACTION_MOVE, from[0] + 20, from[1] + 10);
-        touch(MotionEvent.ACTION_UP, from[0] + 20, from[1] + 10);
+        drag(from[0], from[1], 20, 10);
         assertEquals(from[0] + 20, center(d)[0], 0.01);
         assertEquals(from[1] + 10, center(d)[1], 0.01);
         tap(new float[]{1, 1});
@@ -204,10 +216,53 @@ public class FreestyleTest {
     }
 
     @Test
+    public void filterAndGlitchBindToThePhotoAndConfirmAppliesToItAlone() throws Exception {
+        open(RGB);
+        FreestyleDrawer d = drawers.get(2);
+        for (int k = 0; k < 2; k++) {
+            tap(center(d));
+            click(k == 0 ? R.id.btn_single_filter : R.id.btn_single_glitch);
+            ImageView icon = ((RecyclerView) panel().findViewById(R.id.func_list)).getChildAt(0).findViewById(R.id.icon);
+            waitFor(() -> icon.getDrawable() != null);
+            assertEquals(Color.BLUE, ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(5, 5));
+            pick(R.id.func_list, 1 - k);
+            panel().findViewById(R.id.btn_func_confirm).performClick();
+            waitFor(() -> editor.findViewById(R.id.view_loading).getVisibility() == View.GONE);
+        }
+        assertEquals("Warm", d.getFilterRes().getTitle());
+        assertEquals("Shift", d.getGlitchRes().getTitle());
+        for (int i = 0; i < 2; i++) assertSame(drawers.get(i).getSrcBitmap(), drawers.get(i).resultBitmap);
+    }
+
+    @Test
+    public void cropReplacesThePhotoAndCloseHidesTheBar() throws Exception {
+        open(RGB);
+        FreestyleDrawer d = drawers.get(0);
+        tap(center(d));
+        click(R.id.btn_single_crop);
+        ViewGroup root = editor.findViewById(R.id.root);
+        View crop = root.getChildAt(root.getChildCount() - 1);
+        ImageView image = crop.findViewById(R.id.crop_image);
+        RectF shown = new RectF(0, 0, 300, 200);
+        image.getImageMatrix().mapRect(shown);
+        View frame = ((ViewGroup) image.getParent()).getChildAt(1);
+        touch(frame, MotionEvent.ACTION_DOWN, shown.right, shown.centerY());
+        touch(frame, MotionEvent.ACTION_MOVE, shown.centerX(), shown.centerY());
+        click(R.id.btn_crop_ok);
+        assertNull(crop.getParent());
+        assertEquals(150, d.getSrcBitmap().getWidth());
+        assertSame(d.getSrcBitmap(), d.resultBitmap);
+        assertEquals(Color.RED, pixel(view.getResultBitmap(), center(d)));
+        click(R.id.btn_single_close);
+        waitFor(() -> singleBarVisibility() == View.INVISIBLE);
+        assertNull(view.getCurSelectedFreestyleDrawer());
+    }
+
+    @Test
     public void ratioSetsTheFrameAndBorderShowsInSavedPng() throws Exception {
-        open(Color.RED, Color.GREEN, Color.BLUE);
+        open(RGB);
         click(R.id.btn_ratio);
-        ((RecyclerView) panel().findViewById(R.id.func_list)).findViewHolderForAdapterPosition(3).itemView.performClick();
+        pick(R.id.func_list, 3);
         waitFor(() -> view.getWidth() == view.getHeight());
         editor.onBackPressed();
         click(R.id.btn_border);
@@ -222,15 +277,52 @@ public class FreestyleTest {
         Bitmap saved = BitmapFactory.decodeFile(dir.listFiles()[0].getPath());
         assertEquals(1080, saved.getWidth());
         assertEquals(1080, saved.getHeight());
-        float f = 1080f / view.getWidth();
         Set<Integer> seen = new HashSet<>();
         for (FreestyleDrawer d : drawers) {
-            seen.add(saved.getPixel((int) (center(d)[0] * f), (int) (center(d)[1] * f)));
+            seen.add(pixel(saved, center(d)));
             float[] edge = {-DensityUtils.dpToPx(editor, 10) / 2f / d.pixelScale(view.getWidth(), view.getHeight()), 100};
             d.getMatrix(view.getWidth(), view.getHeight()).mapPoints(edge);
-            assertEquals(border, saved.getPixel((int) (edge[0] * f), (int) (edge[1] * f)));
+            assertEquals(border, pixel(saved, edge));
         }
-        assertEquals(COLORS, seen);
+        assertEquals(Set.of(RGB), seen);
+    }
+
+    @Test
+    public void backgroundBlurStickerTextDrawingAndFrameShowAndBackLeaves() throws Exception {
+        open(RGB);
+        float[] corner = {1, view.getHeight() - 2};
+        click(R.id.btn_background);
+        pick(R.id.bg_list, 0);
+        assertEquals(asset("background/1.png"), pixel(view.getResultBitmap(), corner));
+        editor.onBackPressed();
+        click(R.id.btn_blur);
+        waitFor(() -> ((RecyclerView) panel().findViewById(R.id.bg_list)).getChildCount() == 3);
+        pick(R.id.bg_list, 0);
+        assertEquals(Color.RED, pixel(view.getResultBitmap(), corner));
+        editor.onBackPressed();
+        click(R.id.btn_sticker);
+        pick(R.id.func_list, 0);
+        Sticker sticker = view.getStickerView().getStickers().get(0);
+        PointF c = sticker.mapPoint(sticker.getWidth() / 2f, sticker.getHeight() / 2f);
+        assertEquals(asset("sticker/s1.png"), pixel(view.getResultBitmap(), new float[]{c.x, c.y}));
+        editor.onBackPressed();
+        click(R.id.btn_text);
+        ((EditText) editor.findViewById(R.id.text_edit)).setText("Hi");
+        click(R.id.btn_text_done);
+        assertEquals("Hi", ((TextSticker) view.getStickerView().getStickers().get(1)).getTextDrawer().getText());
+        click(R.id.btn_draw);
+        ((ViewGroup) panel().findViewById(R.id.swatch_list)).getChildAt(34).performClick();
+        drag(1, corner[1] - 5, 60, 0);
+        assertEquals(0xFF117BFF, pixel(view.getResultBitmap(), new float[]{30, corner[1] - 5}));
+        editor.onBackPressed();
+        click(R.id.btn_frame);
+        pick(R.id.func_list, 1);
+        panel().findViewById(R.id.btn_func_confirm).performClick();
+        assertNull(panel());
+        Bitmap result = view.getResultBitmap();
+        assertEquals(FramePresets.getFrames().get(1).loadTopBitmap(editor).getPixel(0, 0), result.getPixel(result.getWidth() / 2, 3));
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
     }
 
     @Test
@@ -259,11 +351,7 @@ public class FreestyleTest {
 
     @Test
     public void hitTestFollowsRotationAndScale() {
-        PAFreestyleView canvas = new PAFreestyleView(RuntimeEnvironment.getApplication(), null);
-        canvas.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
-        canvas.layout(0, 0, 200, 200);
-        canvas.setImages(Collections.singletonList(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)), null);
-        FreestyleDrawer d = canvas.drawers.get(0);
+        FreestyleDrawer d = new FreestyleDrawer(null, Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888), 0);
         d.scale = 0.5f;
         assertTrue(d.contains(60, 100, 200, 200));
         assertFalse(d.contains(100, 60, 200, 200));

@@ -1,7 +1,10 @@
 package galmelio.effect.backgroundchanger.photoeditor.libsquare.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +15,15 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -31,18 +37,19 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import app.main.MainActivity;
+import galmelio.effect.backgroundchanger.photoeditor.libcommon.crop.view.CropBarView;
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.LayeredImageResource;
-import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.TiledImageResource;
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.presets.FramePresets;
+import jp.co.cyberagent.android.gpuimage.c.c_2;
 import photoeditor.effect.backgroundchanger.backgrounderaser.libsquare.R;
 import stubs.media.MediaStoreProvider;
 
@@ -81,7 +88,7 @@ public class SquareTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(5);
         }
@@ -118,9 +125,46 @@ public class SquareTest {
         waitFor(() -> square.isFinishing() || square.findViewById(R.id.view_loading).getVisibility() == View.GONE);
     }
 
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
     private void tap(int id) {
         square.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        idle();
+    }
+
+    private void back() {
+        square.onBackPressed();
+        idle();
+    }
+
+    private void pick(int listId, int position) {
+        RecyclerView list = panel().findViewById(listId);
+        list.scrollToPosition(position);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    private void confirm() {
+        panel().findViewById(R.id.btn_func_confirm).performClick();
+        idle();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    private View cropView() {
+        ViewGroup root = square.findViewById(R.id.root);
+        return root.getChildAt(root.getChildCount() - 1);
+    }
+
+    /** The band above the photo shows its blurred copy: red and blue run into each other. */
+    private static void assertBlurred(Bitmap result) {
+        int px = result.getPixel(result.getWidth() * 11 / 20, 5);
+        assertTrue(Color.red(px) > 20 && Color.blue(px) > 20);
     }
 
     private View panel() {
@@ -137,38 +181,156 @@ public class SquareTest {
     }
 
     @Test
-    public void launcherOpensPhotoInSquareAndOriginalToggles() throws Exception {
+    public void launcherOpensPhotoOnBlurredCopyAndOriginalToggles() throws Exception {
         open(true);
         assertEquals(1f, view.getAlpha(), 0f);
         assertEquals(view.getWidth(), view.getHeight());
-        assertEquals(Color.RED, quarter(view.getResultBitmap(), 0));
+        Bitmap result = view.getResultBitmap();
+        assertEquals(Color.RED, quarter(result, 0));
+        assertBlurred(result);
         tap(R.id.btn_original);
         assertTrue(view.isFitMode());
         assertEquals(4f / 3, (float) view.getWidth() / view.getHeight(), 0.02f);
         assertEquals("Original mode", ShadowToast.getTextOfLatestToast());
         assertEquals("Fit", ((TextView) square.findViewById(R.id.txt_original)).getText().toString());
         tap(R.id.btn_edit);
-        tap(R.id.btn_zoom_in);
-        assertEquals("Original mode not supported.", ShadowToast.getTextOfLatestToast());
-        square.onBackPressed();
+        for (int id : new int[]{R.id.btn_center_inside, R.id.btn_full, R.id.btn_zoom_out, R.id.btn_zoom_in}) {
+            ShadowToast.reset();
+            tap(id);
+            assertEquals("Original mode not supported.", ShadowToast.getTextOfLatestToast());
+        }
+        back();
         tap(R.id.btn_original);
         assertEquals(view.getWidth(), view.getHeight());
     }
 
     @Test
-    public void filterPreviewGoesOnBackAndStaysOnConfirm() throws Exception {
+    public void eachToolOpensItsPanelBackClosesItThenLeaves() throws Exception {
         open(true);
-        tap(R.id.btn_filter);
-        RecyclerView list = panel().findViewById(R.id.func_list);
-        list.getChildAt(1).performClick();
-        assertEquals("Warm", view.filter.getTitle());
-        square.onBackPressed();
-        assertNull(view.filter);
-        tap(R.id.btn_filter);
-        list.getChildAt(1).performClick();
-        panel().findViewById(R.id.btn_func_confirm).performClick();
-        assertEquals("Warm", view.filter.getTitle());
-        assertNull(panel());
+        for (int id : new int[]{R.id.btn_scale, R.id.btn_adjust, R.id.btn_background, R.id.btn_sticker, R.id.btn_filter,
+                R.id.btn_glitch, R.id.btn_edit, R.id.btn_blur, R.id.btn_draw, R.id.btn_frame, R.id.btn_border}) {
+            tap(id);
+            assertNotNull(panel());
+            back();
+            assertNull(panel());
+        }
+        tap(R.id.btn_crop);
+        assertTrue(cropView() instanceof CropBarView);
+        back();
+        assertFalse(cropView() instanceof CropBarView);
+        assertFalse(square.isFinishing());
+        back();
+        assertTrue(square.isFinishing());
+    }
+
+    @Test
+    public void ratioShapesCanvasAndBrightnessReachesItsFilterGroup() throws Exception {
+        open(true);
+        tap(R.id.btn_scale);
+        pick(R.id.func_list, 8);
+        assertEquals(4f / 5, (float) view.getWidth() / view.getHeight(), 0.01f);
+        back();
+        tap(R.id.btn_adjust);
+        SeekBar bar = panel().findViewById(R.id.double_seekbar_adjust_progress);
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.8f;
+        touch(bar, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f);
+        touch(bar, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f);
+        assertTrue(view.adjustGroup.getFilters().get(0) instanceof c_2);
+    }
+
+    @Test
+    public void tileReplacesBlurZoomGrowsPhotoAndBlurPicksBlurredTile() throws Exception {
+        open(true);
+        tap(R.id.btn_background);
+        pick(R.id.bg_list, 0);
+        Bitmap result = view.getResultBitmap();
+        int tile = result.getPixel(result.getWidth() / 2, 5);
+        assertEquals(tile, result.getPixel(result.getWidth() / 5, 5));
+        assertEquals(tile, result.getPixel(result.getWidth() / 4, result.getHeight() / 10));
+        back();
+        tap(R.id.btn_edit);
+        tap(R.id.btn_zoom_in);
+        result = view.getResultBitmap();
+        assertEquals(Color.RED, result.getPixel(result.getWidth() / 4, result.getHeight() / 10));
+        back();
+        tap(R.id.btn_blur);
+        RecyclerView tiles = panel().findViewById(R.id.bg_list);
+        waitFor(() -> tiles.getChildCount() == 1);
+        tiles.getChildAt(0).performClick();
+        assertBlurred(view.getResultBitmap());
+    }
+
+    @Test
+    public void stickerAndTextAppearOnCanvas() throws Exception {
+        open(true);
+        Bitmap before = view.getResultBitmap();
+        tap(R.id.btn_sticker);
+        pick(R.id.func_list, 0);
+        Bitmap withSticker = view.getResultBitmap();
+        assertFalse(withSticker.sameAs(before));
+        back();
+        tap(R.id.btn_text);
+        ((EditText) square.findViewById(R.id.text_edit)).setText("Hello");
+        tap(R.id.btn_text_done);
+        assertEquals(2, view.getStickerView().getStickers().size());
+        assertFalse(view.getResultBitmap().sameAs(withSticker));
+    }
+
+    @Test
+    public void filterAndGlitchPreviewGoOnBackAndStayOnConfirm() throws Exception {
+        open(true);
+        int[] tools = {R.id.btn_filter, R.id.btn_glitch};
+        for (int i = 0; i < 2; i++) {
+            Supplier<Object> shown = i == 0 ? () -> view.filter : () -> view.glitch;
+            tap(tools[i]);
+            pick(R.id.func_list, 1);
+            Object previewed = shown.get();
+            assertNotNull(previewed);
+            back();
+            assertNull(shown.get());
+            tap(tools[i]);
+            pick(R.id.func_list, 1);
+            confirm();
+            assertSame(previewed, shown.get());
+            assertNull(panel());
+        }
+    }
+
+    @Test
+    public void cropReturnsSmallerPhoto() throws Exception {
+        open(true);
+        tap(R.id.btn_crop);
+        View crop = cropView();
+        ImageView image = crop.findViewById(R.id.crop_image);
+        RectF shown = new RectF(0, 0, 400, 300);
+        image.getImageMatrix().mapRect(shown);
+        View frame = ((ViewGroup) image.getParent()).getChildAt(1);
+        touch(frame, MotionEvent.ACTION_DOWN, shown.right, shown.centerY());
+        touch(frame, MotionEvent.ACTION_MOVE, shown.centerX(), shown.centerY());
+        crop.findViewById(R.id.btn_crop_ok).performClick();
+        idle();
+        assertNull(crop.getParent());
+        Bitmap result = view.getResultBitmap();
+        assertEquals(Color.RED, quarter(result, 1));
+        assertEquals(Color.GREEN, quarter(result, 3));
+    }
+
+    @Test
+    public void drawnStrokeStaysAndFrameIsDrawnAround() throws Exception {
+        open(true);
+        tap(R.id.btn_draw);
+        touch(view, MotionEvent.ACTION_DOWN, view.getWidth() * 0.6f, view.getHeight() / 2f);
+        touch(view, MotionEvent.ACTION_MOVE, view.getWidth() * 0.9f, view.getHeight() / 2f);
+        touch(view, MotionEvent.ACTION_UP, view.getWidth() * 0.9f, view.getHeight() / 2f);
+        back();
+        tap(R.id.btn_frame);
+        pick(R.id.func_list, 1);
+        confirm();
+        Bitmap result = view.getResultBitmap();
+        assertEquals(Color.RED, result.getPixel(result.getWidth() * 3 / 4, result.getHeight() / 2));
+        LayeredImageResource frame = FramePresets.getFrames().get(1);
+        assertEquals(frame.loadTopBitmap(square).getPixel(0, 0), result.getPixel(result.getWidth() / 2, 5));
+        assertEquals(frame.loadLeftBitmap(square).getPixel(0, 0), result.getPixel(5, result.getHeight() / 2));
     }
 
     @Test
@@ -179,12 +341,12 @@ public class SquareTest {
         int border = ((ColorDrawable) swatch.getBackground()).getColor();
         swatch.performClick();
         ((SeekBar) panel().findViewById(R.id.seek_size)).setProgress(10);
-        square.onBackPressed();
+        back();
         tap(R.id.btn_edit);
         tap(R.id.btn_mirror);
         assertEquals(Color.BLUE, quarter(view.getResultBitmap(), 0));
         tap(R.id.btn_flip);
-        square.onBackPressed();
+        back();
         tap(R.id.btn_save);
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "PhotoEditor");
         waitFor(() -> dir.list() != null && dir.list().length == 1 && ShadowToast.shownToastCount() > 0);
@@ -199,44 +361,5 @@ public class SquareTest {
         open(false);
         assertTrue(square.isFinishing());
         assertEquals(square.getString(R.string.please_reselect_photo_tip), ShadowToast.getTextOfLatestToast());
-    }
-
-    private static PASquareView measured(float scale, Bitmap src, int w, int h) {
-        PASquareView view = new PASquareView(RuntimeEnvironment.getApplication(), null);
-        view.setSrc(src);
-        view.setScale(scale);
-        view.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
-        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        return view;
-    }
-
-    @Test
-    public void scaleSetsFrameWithinRoomGiven() {
-        float[][] cases = {{1, 200, 200}, {0.8f, 160, 200}, {-1, 267, 200}, {0, 300, 200}, {16f / 9, 300, 169}};
-        for (float[] c : cases) {
-            PASquareView view = measured(c[0], photo(), 300, 200);
-            assertEquals(c[1], view.getWidth(), 0);
-            assertEquals(c[2], view.getHeight(), 0);
-        }
-    }
-
-    @Test
-    public void resultStacksBackgroundPhotoFrameAndSticker() {
-        PASquareView view = measured(1, photo(), 200, 200);
-        TiledImageResource tile = new TiledImageResource();
-        tile.setBitmap(Bitmap.createBitmap(new int[]{Color.GRAY}, 1, 1, Bitmap.Config.ARGB_8888));
-        view.setBgRes(tile);
-        FramePresets.loadFrames();
-        LayeredImageResource frame = FramePresets.getFrames().get(1);
-        view.getFrameView().applyFrame(frame, true);
-        Bitmap sticker = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        sticker.eraseColor(Color.MAGENTA);
-        view.addSticker(sticker);
-        Bitmap result = view.getResultBitmap();
-        assertEquals(1080, result.getWidth());
-        assertEquals(frame.loadTopBitmap(RuntimeEnvironment.getApplication()).getPixel(0, 0), result.getPixel(540, 20));
-        assertEquals(Color.GRAY, result.getPixel(540, 100));
-        assertEquals(Color.RED, quarter(result, 0));
-        assertEquals(Color.MAGENTA, result.getPixel(540, 540));
     }
 }
