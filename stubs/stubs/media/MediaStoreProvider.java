@@ -26,9 +26,6 @@ import java.util.stream.Stream;
 
 public class MediaStoreProvider extends ContentProvider {
     public static final String AUTHORITY = "media";
-    private static final String[] COLUMNS = {"_id", "_data", "_display_name", "title", "mime_type",
-            "_size", "width", "height", "date_added", "date_modified", "datetaken", "bucket_id",
-            "bucket_display_name", "orientation"};
 
     @Override
     public boolean onCreate() {
@@ -63,14 +60,9 @@ public class MediaStoreProvider extends ContentProvider {
             case "_data": return file.getAbsolutePath();
             case "_display_name": return name;
             case "title": return name.substring(0, name.lastIndexOf('.'));
-            case "mime_type": return mimeType(file);
-            case "_size": return file.length();
-            case "date_added":
-            case "date_modified": return file.lastModified() / 1000;
-            case "datetaken": return file.lastModified();
+            case "date_added": return file.lastModified() / 1000;
             case "bucket_id": return folder.getAbsolutePath().toLowerCase().hashCode();
             case "bucket_display_name": return folder.getName();
-            case "orientation": return 0;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -89,41 +81,22 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
-        String[] columns = projection != null ? projection : COLUMNS;
         List<File> files = listImages();
         List<Integer> ids = new ArrayList<>();
         for (int id = 1; id <= files.size(); id++) {
-            if (!isItem(uri) || id == Integer.parseInt(uri.getLastPathSegment())) ids.add(id);
+            ids.add(id);
         }
-        if (sortOrder != null) {
-            Comparator<Integer> sort = (x, y) -> 0;
-            for (String term : sortOrder.trim().split("\\s*,\\s*")) {
-                String[] parts = term.split("\\s+");
-                Comparator<Integer> order = (x, y) -> compare(value(parts[0], x, files.get(x - 1)),
-                        value(parts[0], y, files.get(y - 1)));
-                sort = sort.thenComparing(parts.length > 1 && parts[1].equalsIgnoreCase("DESC")
-                        ? order.reversed() : order);
-            }
-            ids.sort(sort);
-        }
-        MatrixCursor cursor = new MatrixCursor(columns);
+        // The one caller, BucketLoader, asks for date_added DESC.
+        ids.sort(Comparator.comparing((Integer id) -> files.get(id - 1).lastModified() / 1000).reversed());
+        MatrixCursor cursor = new MatrixCursor(projection);
         for (int id : ids) {
-            Object[] row = new Object[columns.length];
-            for (int c = 0; c < columns.length; c++) {
-                row[c] = value(columns[c], id, files.get(id - 1));
+            Object[] row = new Object[projection.length];
+            for (int c = 0; c < projection.length; c++) {
+                row[c] = value(projection[c], id, files.get(id - 1));
             }
             cursor.addRow(row);
         }
         return cursor;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static int compare(Object x, Object y) {
-        return x == null ? 0 : ((Comparable<Object>) x).compareTo(y);
-    }
-
-    private static boolean isItem(Uri uri) {
-        return uri.getLastPathSegment() != null && uri.getLastPathSegment().matches("\\d+");
     }
 
     @Override
@@ -136,8 +109,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        if (!isItem(uri)) return null;
-        return mimeType(listImages().get(Integer.parseInt(uri.getLastPathSegment()) - 1));
+        return null;
     }
 
     @Override

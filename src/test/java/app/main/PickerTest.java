@@ -26,11 +26,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import galmelio.effect.backgroundchanger.photoeditor.libselector.loader.BucketLoader;
+import lib.photo.editor.kit.selector.loader.BucketLoader;
 import galmelio.effect.backgroundchanger.photoeditor.libselector.media.MediaBucket;
 import galmelio.effect.backgroundchanger.photoeditor.libselector.media.PAMedia;
 import galmelio.effect.backgroundchanger.photoeditor.libselector.ui.activity.PhotoPickerActivity;
-import galmelio.effect.backgroundchanger.photoeditor.libselector.ui.adapter.PhotoAdapter;
+import lib.photo.editor.kit.selector.ui.adapter.PhotoAdapter;
 import photoeditor.effect.backgroundchanger.backgrounderaser.libcommon.R;
 import stubs.media.MediaStoreProvider;
 

@@ -40,7 +40,6 @@ public class BackgroundPanel extends BasePanel {
         String[] names = getResources().getStringArray(R.array.panel2_bg_kinds);
         for (int k = 0; k < names.length; k++) {
             EffectKind kind = new EffectKind();
-            kind.setName(names[k]);
             int position = tiles.size();
             for (int i = 1; i <= 3; i++) {
                 tiles.add(new TiledImageResource.Builder().withMode(kind)

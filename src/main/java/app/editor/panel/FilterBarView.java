@@ -26,7 +26,6 @@ public class FilterBarView extends ListBarView<GpuFilterSource> {
 
     private static List<GpuFilterSource> createFilters() {
         EffectKind vip = new EffectKind();
-        vip.setName("filter_vip");
         List<GpuFilterSource> filters = new ArrayList<>();
         String[] names = {"Original", "Warm", "Cool", "Mono", "Fade", "Vivid"};
         for (int i = 0; i < names.length; i++) {

@@ -26,7 +26,6 @@ public class GlitchView extends ListBarView<ImageEffectResource> {
 
     private static List<ImageEffectResource> createEffects() {
         EffectKind vip = new EffectKind();
-        vip.setName("glitch_vip");
         List<ImageEffectResource> effects = new ArrayList<>();
         effects.add(new ImageEffectResource.Builder().title("Shift").shaderPath("glitch/shift.glsl").build());
         effects.add(new ImageEffectResource.Builder().title("Pixel").effectType(ImageEffectResource.EffectType.Pixel).build());

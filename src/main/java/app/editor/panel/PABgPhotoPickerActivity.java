@@ -7,9 +7,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import galmelio.effect.backgroundchanger.photoeditor.libselector.media.PAMedia;
 import galmelio.effect.backgroundchanger.photoeditor.libselector.ui.activity.PAAbsSingleImagePickerActivity;
 
-/**
- * Picks one photo for the background panel's gallery tile and hands it back by broadcast.
- */
 public class PABgPhotoPickerActivity extends PAAbsSingleImagePickerActivity {
     @Override
     protected void onSinglePhotoPicked(PAMedia media) {

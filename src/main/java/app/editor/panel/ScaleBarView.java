@@ -5,9 +5,6 @@ import android.content.Context;
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.RatioResource;
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.presets.RatioPresets;
 
-/**
- * The aspect ratios of RatioPresets; a pick reports its RatioResource.
- */
 public class ScaleBarView extends ListBarView<RatioResource> {
     private OnScaleListener listener;
 

@@ -21,7 +21,6 @@ public class StickerBarView extends ListBarView<ImageResource> {
 
     private static List<ImageResource> createStickers() {
         EffectKind vip = new EffectKind();
-        vip.setName("sticker_vip");
         List<ImageResource> stickers = new ArrayList<>();
         for (int i = 1; i <= 8; i++) {
             ImageResource sticker = new ImageResource();

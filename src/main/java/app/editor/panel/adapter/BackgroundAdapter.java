@@ -17,9 +17,6 @@ import photoeditor.effect.backgroundchanger.backgrounderaser.libcommon.R;
 
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.TiledImageResource;
 
-/**
- * Background tiles; a click reports the tile's kind, then asks for a download or applies it.
- */
 public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<TiledImageResource> items;
     private final List<EffectKind> kinds = new ArrayList<>();

@@ -7,6 +7,8 @@ import android.net.Uri;
 
 import java.io.InputStream;
 
+import base.lib.common.core.edit.util.BitmapUtils;
+
 public class BitmapLoader {
     private static final String ASSET_PREFIX = "file:///android_asset/";
 
@@ -33,12 +35,7 @@ public class BitmapLoader {
             if (bitmap == null) {
                 return null;
             }
-            float scale = (float) maxSize / Math.max(bitmap.getWidth(), bitmap.getHeight());
-            if (scale >= 1f) {
-                return bitmap;
-            }
-            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
-                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+            Bitmap scaled = BitmapUtils.scaleDown(bitmap, maxSize);
             if (scaled != bitmap) {
                 bitmap.recycle();
             }

@@ -6,7 +6,6 @@ import android.content.Context;
 public class DeviceUtils {
 
     public static boolean isLowEndDevice(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        return am != null && am.isLowRamDevice();
+        return ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).isLowRamDevice();
     }
 }

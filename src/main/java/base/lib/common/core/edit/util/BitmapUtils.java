@@ -7,9 +7,6 @@ import app.core.shared.lib.common.util.DensityUtils;
 
 public class BitmapUtils {
 
-    /**
-     * A copy of src no larger than 120 dp a side, for thumbnails.
-     */
     public static Bitmap previewCopy(Context context, Bitmap src) {
         Bitmap preview = scaleDown(src, DensityUtils.dpToPx(context, 120));
         return preview == src ? src.copy(Bitmap.Config.ARGB_8888, false) : preview;

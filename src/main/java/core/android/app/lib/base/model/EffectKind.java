@@ -10,18 +10,13 @@ public class EffectKind {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setCount(int count) {
         this.count = count;
     }
 
-    public int getCount() {
-        return count;
-    }
-
+    /**
+     * Every group ships with the app, so each one is available.
+     */
     public boolean isAvailable(Context context) {
         return true;
     }

@@ -23,10 +23,6 @@ public class PAImageView extends ImageView {
     private float lastY;
     private boolean panning;
 
-    public PAImageView(Context context) {
-        this(context, null);
-    }
-
     public PAImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.MATRIX);

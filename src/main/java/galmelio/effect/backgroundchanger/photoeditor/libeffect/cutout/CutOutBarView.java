@@ -72,7 +72,6 @@ public class CutOutBarView extends FrameLayout implements View.OnClickListener, 
         animate().alpha(1).setDuration(300).start();
     }
 
-    /** Fades out, then leaves its parent. */
     public void hide(BaseEditActivity activity) {
         activity.setEditingState(BaseActivity.stateNormal);
         animate().alpha(0).setDuration(300).withEndAction(() -> {

@@ -221,16 +221,12 @@ public class PAFreestyleView extends FrameLayout {
         for (FreestyleDrawer drawer : targets) {
             change.accept(drawer);
         }
-        if (asyncTaskListener != null) {
-            asyncTaskListener.onTaskStart(this);
-        }
+        asyncTaskListener.onTaskStart(this);
         ThreadHelper.runInBackground(() -> {
             for (FreestyleDrawer drawer : targets) {
                 drawer.applyEffects();
             }
-            if (asyncTaskListener != null) {
-                asyncTaskListener.onTaskEnd(this);
-            }
+            asyncTaskListener.onTaskEnd(this);
         });
     }
 

@@ -214,9 +214,7 @@ public class PASquareView extends FrameLayout {
      * Renders what the canvas shows, its longer side 1080 pixels. May run off the UI thread.
      */
     public Bitmap getResultBitmap() {
-        if (asyncTaskListener != null) {
-            asyncTaskListener.onTaskStart(this);
-        }
+        asyncTaskListener.onTaskStart(this);
         int w = getWidth();
         int h = getHeight();
         float s = 1080f / Math.max(w, h);
@@ -227,9 +225,7 @@ public class PASquareView extends FrameLayout {
         graffitiView.draw(canvas);
         frameView.drawFrame(canvas, w, h);
         stickerView.drawStickers(canvas);
-        if (asyncTaskListener != null) {
-            asyncTaskListener.onTaskEnd(this);
-        }
+        asyncTaskListener.onTaskEnd(this);
         return result;
     }
 

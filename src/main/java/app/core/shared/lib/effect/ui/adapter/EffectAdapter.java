@@ -39,7 +39,6 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.Holder> {
         this.listener = listener;
     }
 
-    /** -1 selects no tile. */
     public void setSelectedPosition(int position, boolean animate) {
         selectedPosition = position;
         notifyDataSetChanged();

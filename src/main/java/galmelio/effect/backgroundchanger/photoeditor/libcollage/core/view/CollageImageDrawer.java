@@ -65,9 +65,6 @@ public class CollageImageDrawer {
         owner.invalidate();
     }
 
-    /**
-     * Renders the filter, then the glitch, onto the source; returns when done.
-     */
     public void applyEffects() {
         Bitmap result = src;
         m filter = filterRes == null ? null : filterRes.buildCachePath(owner.getContext());

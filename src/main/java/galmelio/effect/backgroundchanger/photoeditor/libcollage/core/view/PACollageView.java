@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
 
 import app.core.shared.lib.common.util.ThreadHelper;
 import app.editor.panel.GraffitiView;
@@ -142,26 +143,18 @@ public class PACollageView extends FrameLayout {
     }
 
     public void setFilterRes(GpuFilterSource res) {
-        List<CollageImageDrawer> targets = targets();
-        for (CollageImageDrawer drawer : targets) {
-            drawer.filterRes = res;
-        }
-        applyEffects(targets);
+        applyEffects(d -> d.filterRes = res);
     }
 
     public void setGlitchRes(ImageEffectResource res) {
-        List<CollageImageDrawer> targets = targets();
+        applyEffects(d -> d.glitchRes = res);
+    }
+
+    private void applyEffects(Consumer<CollageImageDrawer> change) {
+        List<CollageImageDrawer> targets = selected != null ? Collections.singletonList(selected) : new ArrayList<>(drawers);
         for (CollageImageDrawer drawer : targets) {
-            drawer.glitchRes = res;
+            change.accept(drawer);
         }
-        applyEffects(targets);
-    }
-
-    private List<CollageImageDrawer> targets() {
-        return selected != null ? Collections.singletonList(selected) : new ArrayList<>(drawers);
-    }
-
-    private void applyEffects(List<CollageImageDrawer> targets) {
         asyncTaskListener.onTaskStart(this);
         ThreadHelper.runInBackground(() -> {
             for (CollageImageDrawer drawer : targets) {
@@ -217,60 +210,43 @@ public class PACollageView extends FrameLayout {
         canCancelAlreadySelected = canCancel;
     }
 
-    public void resetSelectedImage() {
+    private void edit(Consumer<CollageImageDrawer> change) {
         if (selected != null) {
-            selected.reset();
+            change.accept(selected);
             invalidate();
         }
+    }
+
+    public void resetSelectedImage() {
+        edit(CollageImageDrawer::reset);
     }
 
     public void mirrorSelectedImage() {
-        if (selected != null) {
-            selected.mirrored = !selected.mirrored;
-            invalidate();
-        }
+        edit(d -> d.mirrored = !d.mirrored);
     }
 
     public void flipSelectedImage() {
-        if (selected != null) {
-            selected.flipped = !selected.flipped;
-            invalidate();
-        }
+        edit(d -> d.flipped = !d.flipped);
     }
 
     public void rotateSelectedImageLeft() {
-        if (selected != null) {
-            selected.rotation -= 90;
-            invalidate();
-        }
+        edit(d -> d.rotation -= 90);
     }
 
     public void rotateSelectedImageRight() {
-        if (selected != null) {
-            selected.rotation += 90;
-            invalidate();
-        }
+        edit(d -> d.rotation += 90);
     }
 
     public void zoomInSelectedImage() {
-        if (selected != null) {
-            selected.zoom *= 1.1f;
-            invalidate();
-        }
+        edit(d -> d.zoom *= 1.1f);
     }
 
     public void zoomOutSelectedImage() {
-        if (selected != null) {
-            selected.zoom /= 1.1f;
-            invalidate();
-        }
+        edit(d -> d.zoom /= 1.1f);
     }
 
     public void moveSelectedImageUp() {
-        if (selected != null) {
-            selected.panY -= 0.1f;
-            invalidate();
-        }
+        edit(d -> d.panY -= 0.1f);
     }
 
     public void setSwapMode(boolean swap) {

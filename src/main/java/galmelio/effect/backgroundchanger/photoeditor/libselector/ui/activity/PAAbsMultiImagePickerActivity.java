@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import lib.photo.editor.kit.common.ads.BannerAdManager;
 import app.core.shared.lib.common.util.DensityUtils;
 import app.core.shared.lib.common.util.FlyToAnimator;
-import galmelio.effect.backgroundchanger.photoeditor.libselector.ui.adapter.BucketAdapter;
-import galmelio.effect.backgroundchanger.photoeditor.libselector.ui.adapter.PhotoAdapter;
-import galmelio.effect.backgroundchanger.photoeditor.libselector.ui.adapter.SelectedPhotoAdapter;
-import galmelio.effect.backgroundchanger.photoeditor.libselector.loader.BucketLoader;
+import lib.photo.editor.kit.selector.ui.adapter.BucketAdapter;
+import lib.photo.editor.kit.selector.ui.adapter.PhotoAdapter;
+import lib.photo.editor.kit.selector.ui.adapter.SelectedPhotoAdapter;
+import lib.photo.editor.kit.selector.loader.BucketLoader;
 
 import com.bumptech.glide.Glide;
 

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import lib.photo.editor.kit.common.ads.BannerAdManager;
-import galmelio.effect.backgroundchanger.photoeditor.libselector.ui.adapter.BucketAdapter;
-import galmelio.effect.backgroundchanger.photoeditor.libselector.ui.adapter.SinglePhotoAdapter;
-import galmelio.effect.backgroundchanger.photoeditor.libselector.loader.BucketLoader;
+import lib.photo.editor.kit.selector.ui.adapter.BucketAdapter;
+import lib.photo.editor.kit.selector.ui.adapter.SinglePhotoAdapter;
+import lib.photo.editor.kit.selector.loader.BucketLoader;
 
 import com.bumptech.glide.Glide;
 

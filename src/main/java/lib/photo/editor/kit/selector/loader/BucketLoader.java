@@ -1,4 +1,4 @@
-package galmelio.effect.backgroundchanger.photoeditor.libselector.loader;
+package lib.photo.editor.kit.selector.loader;
 
 import android.content.ContentUris;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package galmelio.effect.backgroundchanger.photoeditor.libselector.ui.adapter;
+package lib.photo.editor.kit.selector.ui.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
