@@ -47,8 +47,8 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import app.main.MainActivity;
-import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.res.CollageRes;
-import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.res.CollageResources;
+import lib.photo.editor.base.collage.res.template.CollageRes;
+import lib.photo.editor.base.collage.source.CollageResources;
 import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.view.CollageImageDrawer;
 import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.view.PACollageView;
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.crop.view.CropBarView;

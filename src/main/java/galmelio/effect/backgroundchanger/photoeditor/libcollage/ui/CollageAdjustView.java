@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.res.CollageResources;
+import lib.photo.editor.base.collage.source.CollageResources;
 import app.editor.panel.BasePanel;
 
 import photoeditor.photoart.effect.photoedit.libcollage.R;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.res.CollageResources;
+import lib.photo.editor.base.collage.source.CollageResources;
 import app.editor.panel.BasePanel;
 
 import photoeditor.photoart.effect.photoedit.libcollage.R;

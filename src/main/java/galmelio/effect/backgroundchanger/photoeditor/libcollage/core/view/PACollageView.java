@@ -23,8 +23,8 @@ import app.core.shared.lib.common.util.ThreadHelper;
 import app.editor.panel.GraffitiView;
 import lib.photo.editor.common.sticker.StickerView;
 
-import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.res.CollageRes;
-import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.res.CollageResources;
+import lib.photo.editor.base.collage.res.template.CollageRes;
+import lib.photo.editor.base.collage.source.CollageResources;
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.GpuFilterSource;
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.ImageEffectResource;
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.TiledImageResource;

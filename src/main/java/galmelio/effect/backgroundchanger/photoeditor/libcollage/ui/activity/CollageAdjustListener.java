@@ -1,6 +1,6 @@
 package galmelio.effect.backgroundchanger.photoeditor.libcollage.ui.activity;
 
-import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.res.CollageResources;
+import lib.photo.editor.base.collage.source.CollageResources;
 import galmelio.effect.backgroundchanger.photoeditor.libcollage.ui.CollageAdjustView;
 
 /**

@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.res.CollageRes;
-import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.res.CollageResources;
+import lib.photo.editor.base.collage.res.template.CollageRes;
+import lib.photo.editor.base.collage.source.CollageResources;
 import app.editor.panel.BackgroundBarView;
 import app.editor.panel.BlurBarView;
 import app.editor.panel.BottomBarView;

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.res.CollageRes;
-import galmelio.effect.backgroundchanger.photoeditor.libcollage.core.res.CollageResources;
+import lib.photo.editor.base.collage.res.template.CollageRes;
+import lib.photo.editor.base.collage.source.CollageResources;
 import app.core.shared.lib.common.util.FlyToAnimator;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-package galmelio.effect.backgroundchanger.photoeditor.libcollage.core.res;
+package lib.photo.editor.base.collage.res.template;
 
 import android.graphics.RectF;
 

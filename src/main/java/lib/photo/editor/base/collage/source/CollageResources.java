@@ -1,4 +1,4 @@
-package galmelio.effect.backgroundchanger.photoeditor.libcollage.core.res;
+package lib.photo.editor.base.collage.source;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -9,6 +9,7 @@ import java.util.List;
 
 import app.core.shared.lib.common.util.BitmapLoader;
 import galmelio.effect.backgroundchanger.photoeditor.libselector.media.PAMedia;
+import lib.photo.editor.base.collage.res.template.CollageRes;
 
 /**
  * The picked photos decoded for a collage (photos that fail to decode are left out), their
