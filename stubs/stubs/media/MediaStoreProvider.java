@@ -19,7 +19,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -82,14 +81,10 @@ public class MediaStoreProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
         List<File> files = listImages();
-        List<Integer> ids = new ArrayList<>();
-        for (int id = 1; id <= files.size(); id++) {
-            ids.add(id);
-        }
-        // The one caller, BucketLoader, asks for date_added DESC.
-        ids.sort(Comparator.comparing((Integer id) -> files.get(id - 1).lastModified() / 1000).reversed());
+        // Rows keep the folder's path order whatever the sort order asks: a checkout gives its files
+        // near-equal times, so an order by date would change from run to run.
         MatrixCursor cursor = new MatrixCursor(projection);
-        for (int id : ids) {
+        for (int id = 1; id <= files.size(); id++) {
             Object[] row = new Object[projection.length];
             for (int c = 0; c < projection.length; c++) {
                 row[c] = value(projection[c], id, files.get(id - 1));
