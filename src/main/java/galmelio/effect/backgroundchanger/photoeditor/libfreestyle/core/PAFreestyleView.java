@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,15 +16,13 @@ import java.util.function.Consumer;
 
 import app.core.shared.lib.common.util.DensityUtils;
 import app.core.shared.lib.common.util.ThreadHelper;
-import app.editor.panel.GraffitiView;
-import lib.photo.editor.common.sticker.StickerView;
+import app.editor.panel.EditCanvasView;
 
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.GpuFilterSource;
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.ImageEffectResource;
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.TiledImageResource;
 import galmelio.effect.backgroundchanger.photoeditor.libfreestyle.core.data.FreestyleRes;
 import galmelio.effect.backgroundchanger.photoeditor.libselector.media.PAMedia;
-import app.editor.panel.FrameLayerView;
 
 /**
  * The freestyle canvas: the photos, each placed on its own, on a background inside a frame of the
@@ -33,12 +30,9 @@ import app.editor.panel.FrameLayerView;
  * layers. A tap selects the photo under it, a drag moves it; the single-photo operations act on
  * the selected photo, filter and glitch on it or, with none selected, on all.
  */
-public class PAFreestyleView extends FrameLayout {
+public class PAFreestyleView extends EditCanvasView {
     private static final float STEP = 0.02f;
     final List<FreestyleDrawer> drawers = new ArrayList<>();
-    private final GraffitiView graffitiView;
-    private final FrameLayerView frameView;
-    private final StickerView stickerView;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Paint borderPaint = new Paint();
     private final Paint selectPaint = new Paint();
@@ -49,7 +43,6 @@ public class PAFreestyleView extends FrameLayout {
     private boolean locked;
     private boolean canCancelSelected = true;
     private boolean tappedSelected;
-    private boolean comparing;
     private float lastX;
     private float lastY;
     private float ratio;
@@ -58,16 +51,9 @@ public class PAFreestyleView extends FrameLayout {
 
     public PAFreestyleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setWillNotDraw(false);
         borderPaint.setColor(Color.WHITE);
         selectPaint.setStyle(Paint.Style.STROKE);
         selectPaint.setColor(Color.CYAN);
-        graffitiView = new GraffitiView(context);
-        frameView = new FrameLayerView(context);
-        stickerView = new StickerView(context);
-        addView(graffitiView);
-        addView(frameView);
-        addView(stickerView);
     }
 
     public void setOnFreestyleSelectListener(OnFreestyleSelectListener listener) {
@@ -76,18 +62,6 @@ public class PAFreestyleView extends FrameLayout {
 
     public void setOnAsyncTaskListener(OnAsyncTaskListener listener) {
         asyncTaskListener = listener;
-    }
-
-    public StickerView getStickerView() {
-        return stickerView;
-    }
-
-    public GraffitiView getGraffitiView() {
-        return graffitiView;
-    }
-
-    public FrameLayerView getFrameView() {
-        return frameView;
     }
 
     public FreestyleDrawer getCurSelectedFreestyleDrawer() {
@@ -134,10 +108,6 @@ public class PAFreestyleView extends FrameLayout {
     public void setBorderColor(int color) {
         borderPaint.setColor(color);
         invalidate();
-    }
-
-    public void addSticker(Bitmap bitmap) {
-        stickerView.addSticker(bitmap);
     }
 
     /**
@@ -230,15 +200,6 @@ public class PAFreestyleView extends FrameLayout {
         });
     }
 
-    /**
-     * The compare touch: the unedited photos show while it is pressed.
-     */
-    public void dispatchTouch(MotionEvent event) {
-        int action = event.getActionMasked();
-        comparing = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE;
-        invalidate();
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         float x = event.getX();
@@ -277,15 +238,8 @@ public class PAFreestyleView extends FrameLayout {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int w = MeasureSpec.getSize(widthMeasureSpec);
-        int h = MeasureSpec.getSize(heightMeasureSpec);
-        if (ratio > 0 && w / ratio > h) {
-            w = Math.round(h * ratio);
-        } else if (ratio > 0) {
-            h = Math.round(w / ratio);
-        }
-        super.onMeasure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
+    protected float frameRatio() {
+        return ratio;
     }
 
     @Override
@@ -321,20 +275,15 @@ public class PAFreestyleView extends FrameLayout {
     }
 
     /**
-     * Renders the canvas and its layers, the longer side 1080 pixels. May run off the UI thread.
+     * Renders the canvas and its layers. May run off the UI thread.
      */
     public Bitmap getResultBitmap() {
-        int w = getWidth();
-        int h = getHeight();
-        float s = 1080f / Math.max(w, h);
-        Bitmap result = Bitmap.createBitmap(Math.round(w * s), Math.round(h * s), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(result);
-        canvas.scale(s, s);
+        return renderResult();
+    }
+
+    @Override
+    protected void drawResult(Canvas canvas) {
         drawPhotos(canvas, true);
-        graffitiView.draw(canvas);
-        frameView.draw(canvas);
-        stickerView.drawStickers(canvas);
-        return result;
     }
 
     public interface OnFreestyleSelectListener {

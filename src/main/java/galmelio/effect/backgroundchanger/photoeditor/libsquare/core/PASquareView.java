@@ -8,15 +8,12 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.FrameLayout;
 
 import app.core.shared.lib.common.util.DensityUtils;
-import app.editor.panel.FrameLayerView;
-import app.editor.panel.GraffitiView;
+import app.editor.panel.EditCanvasView;
 import jp.co.cyberagent.android.gpuimage.c.m;
 import jp.co.cyberagent.android.gpuimage.c.n;
 import jp.co.cyberagent.android.gpuimage.d.a_2;
-import lib.photo.editor.common.sticker.StickerView;
 
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.GpuFilterSource;
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.ImageEffectResource;
@@ -28,10 +25,7 @@ import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.TiledImageRes
  * graffiti, frame and sticker layers. A previewed filter or glitch gives way to the applied one
  * on resetLayout.
  */
-public class PASquareView extends FrameLayout {
-    private final GraffitiView graffitiView;
-    private final FrameLayerView frameView;
-    private final StickerView stickerView;
+public class PASquareView extends EditCanvasView {
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Paint borderPaint = new Paint();
     private AsyncTaskListener asyncTaskListener;
@@ -48,35 +42,15 @@ public class PASquareView extends FrameLayout {
     private boolean fill;
     private boolean mirrored;
     private boolean flipped;
-    private boolean comparing;
 
     public PASquareView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setWillNotDraw(false);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setColor(Color.WHITE);
-        graffitiView = new GraffitiView(context);
-        frameView = new FrameLayerView(context);
-        stickerView = new StickerView(context);
-        addView(graffitiView);
-        addView(frameView);
-        addView(stickerView);
     }
 
     public void setOnAsyncTaskListener(AsyncTaskListener listener) {
         asyncTaskListener = listener;
-    }
-
-    public StickerView getStickerView() {
-        return stickerView;
-    }
-
-    public GraffitiView getGraffitiView() {
-        return graffitiView;
-    }
-
-    public FrameLayerView getFrameView() {
-        return frameView;
     }
 
     public boolean isFitMode() {
@@ -181,19 +155,6 @@ public class PASquareView extends FrameLayout {
         invalidate();
     }
 
-    public void addSticker(Bitmap bitmap) {
-        stickerView.addSticker(bitmap);
-    }
-
-    /**
-     * The compare touch: the unedited photo shows while it is pressed.
-     */
-    public void dispatchTouch(MotionEvent event) {
-        int action = event.getActionMasked();
-        comparing = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE;
-        invalidate();
-    }
-
     public void resetLayout() {
         filter = appliedFilter;
         glitch = appliedGlitch;
@@ -211,38 +172,26 @@ public class PASquareView extends FrameLayout {
     }
 
     /**
-     * Renders what the canvas shows, its longer side 1080 pixels. May run off the UI thread.
+     * Renders what the canvas shows. May run off the UI thread.
      */
     public Bitmap getResultBitmap() {
         asyncTaskListener.onTaskStart(this);
-        int w = getWidth();
-        int h = getHeight();
-        float s = 1080f / Math.max(w, h);
-        Bitmap result = Bitmap.createBitmap(Math.round(w * s), Math.round(h * s), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(result);
-        canvas.scale(s, s);
-        drawPhoto(canvas, edited);
-        graffitiView.draw(canvas);
-        frameView.drawFrame(canvas, w, h);
-        stickerView.drawStickers(canvas);
+        Bitmap result = renderResult();
         asyncTaskListener.onTaskEnd(this);
         return result;
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int w = MeasureSpec.getSize(widthMeasureSpec);
-        int h = MeasureSpec.getSize(heightMeasureSpec);
-        float ratio = scale == 0 ? (float) w / h : scale;
+    protected float frameRatio() {
         if (scale < 0) {
-            ratio = src == null ? 1 : (float) src.getWidth() / src.getHeight();
+            return src == null ? 1 : (float) src.getWidth() / src.getHeight();
         }
-        if (w / ratio > h) {
-            w = Math.round(h * ratio);
-        } else {
-            h = Math.round(w / ratio);
-        }
-        super.onMeasure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
+        return scale;
+    }
+
+    @Override
+    protected void drawResult(Canvas canvas) {
+        drawPhoto(canvas, edited);
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,15 +19,13 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import app.core.shared.lib.common.util.ThreadHelper;
-import app.editor.panel.GraffitiView;
-import lib.photo.editor.common.sticker.StickerView;
+import app.editor.panel.EditCanvasView;
 
 import lib.photo.editor.base.collage.res.template.CollageRes;
 import lib.photo.editor.base.collage.source.CollageResources;
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.GpuFilterSource;
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.ImageEffectResource;
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.TiledImageResource;
-import app.editor.panel.FrameLayerView;
 
 /**
  * The collage canvas: photo i in cell i of the template, on the background, under the graffiti,
@@ -36,10 +33,7 @@ import app.editor.panel.FrameLayerView;
  * given). A tap selects a cell; in swap mode it swaps the selected photo with the tapped one.
  * With a highlight colour set (setCollageInfo) it is a template preview.
  */
-public class PACollageView extends FrameLayout {
-    private final GraffitiView graffitiView;
-    private final FrameLayerView frameView;
-    private final StickerView stickerView;
+public class PACollageView extends EditCanvasView {
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Paint linePaint = new Paint();
     private final int touchSlop;
@@ -58,7 +52,6 @@ public class PACollageView extends FrameLayout {
     private boolean editMode;
     private boolean swapMode;
     private boolean canCancelAlreadySelected;
-    private boolean comparing;
     private float downX, downY, lastX, lastY;
     private OnSinglePhotoEditorBarVisibilityChangeListener barListener;
     private OnAsyncTaskListener asyncTaskListener;
@@ -66,16 +59,9 @@ public class PACollageView extends FrameLayout {
 
     public PACollageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setWillNotDraw(false);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(4);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        graffitiView = new GraffitiView(context);
-        frameView = new FrameLayerView(context);
-        stickerView = new StickerView(context);
-        addView(graffitiView);
-        addView(frameView);
-        addView(stickerView);
     }
 
     public void setSrcBitmaps(List<Bitmap> bitmaps) {
@@ -162,31 +148,6 @@ public class PACollageView extends FrameLayout {
             }
             asyncTaskListener.onTaskEnd(this);
         });
-    }
-
-    /**
-     * The compare touch: the photos show without effects while it is pressed.
-     */
-    public void dispatchTouch(MotionEvent event) {
-        int action = event.getActionMasked();
-        comparing = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE;
-        invalidate();
-    }
-
-    public void addSticker(Bitmap bitmap) {
-        stickerView.addSticker(bitmap);
-    }
-
-    public StickerView getStickerView() {
-        return stickerView;
-    }
-
-    public GraffitiView getGraffitiView() {
-        return graffitiView;
-    }
-
-    public FrameLayerView getFrameView() {
-        return frameView;
     }
 
     public CollageImageDrawer getCurSelectedCollageImageDrawer() {
@@ -279,15 +240,7 @@ public class PACollageView extends FrameLayout {
     public void save(OnBitmapSaveListener listener) {
         ThreadHelper.runInBackground(() -> {
             try {
-                float s = 1080f / Math.max(getWidth(), getHeight());
-                Bitmap result = Bitmap.createBitmap(Math.round(getWidth() * s), Math.round(getHeight() * s), Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(result);
-                canvas.scale(s, s);
-                drawCollage(canvas, false);
-                graffitiView.draw(canvas);
-                frameView.draw(canvas);
-                stickerView.drawStickers(canvas);
-                listener.onBitmapReady(result);
+                listener.onBitmapReady(renderResult());
             } catch (Throwable t) {
                 listener.onError(t);
             }
@@ -344,15 +297,13 @@ public class PACollageView extends FrameLayout {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int w = MeasureSpec.getSize(widthMeasureSpec);
-        int h = MeasureSpec.getSize(heightMeasureSpec);
-        if (scale > 0 && w / scale > h) {
-            w = Math.round(h * scale);
-        } else if (scale > 0) {
-            h = Math.round(w / scale);
-        }
-        super.onMeasure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
+    protected float frameRatio() {
+        return scale;
+    }
+
+    @Override
+    protected void drawResult(Canvas canvas) {
+        drawCollage(canvas, false);
     }
 
     @Override

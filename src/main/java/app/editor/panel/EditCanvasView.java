@@ -1,0 +1,97 @@
+package app.editor.panel;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import lib.photo.editor.common.sticker.StickerView;
+
+/**
+ * An editor's canvas: what the editor draws, inside a frame of the ratio it gives, under the
+ * graffiti, frame and sticker layers.
+ */
+public abstract class EditCanvasView extends FrameLayout {
+    protected final GraffitiView graffitiView;
+    protected final FrameLayerView frameView;
+    protected final StickerView stickerView;
+    protected boolean comparing;
+
+    public EditCanvasView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setWillNotDraw(false);
+        graffitiView = new GraffitiView(context);
+        frameView = new FrameLayerView(context);
+        stickerView = new StickerView(context);
+        addView(graffitiView);
+        addView(frameView);
+        addView(stickerView);
+    }
+
+    public StickerView getStickerView() {
+        return stickerView;
+    }
+
+    public GraffitiView getGraffitiView() {
+        return graffitiView;
+    }
+
+    public FrameLayerView getFrameView() {
+        return frameView;
+    }
+
+    public void addSticker(Bitmap bitmap) {
+        stickerView.addSticker(bitmap);
+    }
+
+    /**
+     * The compare touch: the unedited photos show while it is pressed.
+     */
+    public void dispatchTouch(MotionEvent event) {
+        int action = event.getActionMasked();
+        comparing = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE;
+        invalidate();
+    }
+
+    /**
+     * The frame's width over its height; 0 or less takes the room given.
+     */
+    protected abstract float frameRatio();
+
+    /**
+     * Draws what the editor shows under the layers into the result.
+     */
+    protected abstract void drawResult(Canvas canvas);
+
+    /**
+     * Renders the canvas and its layers, the longer side 1080 pixels. May run off the UI thread.
+     */
+    protected Bitmap renderResult() {
+        int w = getWidth();
+        int h = getHeight();
+        float s = 1080f / Math.max(w, h);
+        Bitmap result = Bitmap.createBitmap(Math.round(w * s), Math.round(h * s), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.scale(s, s);
+        drawResult(canvas);
+        graffitiView.draw(canvas);
+        frameView.drawFrame(canvas, w, h);
+        stickerView.drawStickers(canvas);
+        return result;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int w = MeasureSpec.getSize(widthMeasureSpec);
+        int h = MeasureSpec.getSize(heightMeasureSpec);
+        float ratio = frameRatio();
+        if (ratio > 0 && w / ratio > h) {
+            w = Math.round(h * ratio);
+        } else if (ratio > 0) {
+            h = Math.round(w / ratio);
+        }
+        super.onMeasure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
+    }
+}
