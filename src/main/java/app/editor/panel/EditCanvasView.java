@@ -7,7 +7,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
+import jp.co.cyberagent.android.gpuimage.c.m;
+import jp.co.cyberagent.android.gpuimage.d.a_2;
 import lib.photo.editor.common.sticker.StickerView;
+
+import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.GpuFilterSource;
+import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.ImageEffectResource;
 
 /**
  * An editor's canvas: what the editor draws, inside a frame of the ratio it gives, under the
@@ -53,6 +58,21 @@ public abstract class EditCanvasView extends FrameLayout {
         int action = event.getActionMasked();
         comparing = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE;
         invalidate();
+    }
+
+    /**
+     * The photo with the filter, then the glitch applied; either may be null.
+     */
+    public static Bitmap applyEffects(Context context, Bitmap photo, GpuFilterSource filterRes, ImageEffectResource glitchRes) {
+        m filter = filterRes == null ? null : filterRes.buildCachePath(context);
+        if (filter != null) {
+            photo = a_2.a(photo, filter);
+        }
+        filter = glitchRes == null ? null : glitchRes.createFilter(context);
+        if (filter != null) {
+            photo = a_2.a(photo, filter);
+        }
+        return photo;
     }
 
     /**

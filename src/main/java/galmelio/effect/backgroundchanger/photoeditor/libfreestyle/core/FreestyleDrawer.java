@@ -3,8 +3,7 @@ package galmelio.effect.backgroundchanger.photoeditor.libfreestyle.core;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import jp.co.cyberagent.android.gpuimage.c.m;
-import jp.co.cyberagent.android.gpuimage.d.a_2;
+import app.editor.panel.EditCanvasView;
 
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.GpuFilterSource;
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.ImageEffectResource;
@@ -61,16 +60,7 @@ public class FreestyleDrawer {
     }
 
     public void applyEffects() {
-        Bitmap bitmap = srcBitmap;
-        m filter = filterRes == null ? null : filterRes.buildCachePath(view.getContext());
-        if (filter != null) {
-            bitmap = a_2.a(bitmap, filter);
-        }
-        filter = glitchRes == null ? null : glitchRes.createFilter(view.getContext());
-        if (filter != null) {
-            bitmap = a_2.a(bitmap, filter);
-        }
-        setResultBitmap(bitmap);
+        setResultBitmap(EditCanvasView.applyEffects(view.getContext(), srcBitmap, filterRes, glitchRes));
     }
 
     float pixelScale(int w, int h) {

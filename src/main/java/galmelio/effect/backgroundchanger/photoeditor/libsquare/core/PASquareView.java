@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 
 import app.core.shared.lib.common.util.DensityUtils;
 import app.editor.panel.EditCanvasView;
-import jp.co.cyberagent.android.gpuimage.c.m;
 import jp.co.cyberagent.android.gpuimage.c.n;
 import jp.co.cyberagent.android.gpuimage.d.a_2;
 
@@ -101,15 +100,7 @@ public class PASquareView extends EditCanvasView {
         if (bitmap != null && adjustGroup != null) {
             bitmap = a_2.a(bitmap, adjustGroup);
         }
-        m f = filter == null ? null : filter.buildCachePath(getContext());
-        if (bitmap != null && f != null) {
-            bitmap = a_2.a(bitmap, f);
-        }
-        f = glitch == null ? null : glitch.createFilter(getContext());
-        if (bitmap != null && f != null) {
-            bitmap = a_2.a(bitmap, f);
-        }
-        edited = bitmap;
+        edited = bitmap == null ? null : applyEffects(getContext(), bitmap, filter, glitch);
         invalidate();
     }
 

@@ -7,8 +7,7 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.view.View;
 
-import jp.co.cyberagent.android.gpuimage.c.m;
-import jp.co.cyberagent.android.gpuimage.d.a_2;
+import app.editor.panel.EditCanvasView;
 
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.GpuFilterSource;
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.ImageEffectResource;
@@ -66,16 +65,7 @@ public class CollageImageDrawer {
     }
 
     public void applyEffects() {
-        Bitmap result = src;
-        m filter = filterRes == null ? null : filterRes.buildCachePath(owner.getContext());
-        if (filter != null) {
-            result = a_2.a(result, filter);
-        }
-        filter = glitchRes == null ? null : glitchRes.createFilter(owner.getContext());
-        if (filter != null) {
-            result = a_2.a(result, filter);
-        }
-        bitmap = result;
+        bitmap = EditCanvasView.applyEffects(owner.getContext(), src, filterRes, glitchRes);
         owner.postInvalidate();
     }
 
