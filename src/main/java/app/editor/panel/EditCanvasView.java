@@ -61,6 +61,14 @@ public abstract class EditCanvasView extends FrameLayout {
     }
 
     /**
+     * While drawing is on, strokes go to the drawing layer, though the sticker layer lies above it.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        return graffitiView.dispatchTouchEvent(event) || super.dispatchTouchEvent(event);
+    }
+
+    /**
      * The photo with the filter, then the glitch applied; either may be null.
      */
     public static Bitmap applyEffects(Context context, Bitmap photo, GpuFilterSource filterRes, ImageEffectResource glitchRes) {

@@ -314,7 +314,15 @@ public class FreestyleTest {
         ((ViewGroup) panel().findViewById(R.id.swatch_list)).getChildAt(34).performClick();
         drag(1, corner[1] - 5, 60, 0);
         assertEquals(0xFF117BFF, pixel(view.getResultBitmap(), new float[]{30, corner[1] - 5}));
+        Sticker text = view.getStickerView().getStickers().get(1);
+        PointF[] at = {sticker.mapPoint(0, 0), text.mapPoint(0, 0)};
+        drag(c.x, c.y, 0, 100);
+        assertEquals(0xFF117BFF, pixel(view.getResultBitmap(), new float[]{c.x, c.y + 90}));
+        assertEquals(at[0], sticker.mapPoint(0, 0));
+        assertEquals(at[1], text.mapPoint(0, 0));
         editor.onBackPressed();
+        drag(c.x, c.y, 10, 0);
+        assertEquals(at[1].x + 10, text.mapPoint(0, 0).x, 0.01);
         click(R.id.btn_frame);
         pick(R.id.func_list, 1);
         panel().findViewById(R.id.btn_func_confirm).performClick();
