@@ -9,13 +9,12 @@ import android.widget.FrameLayout;
 import photoeditor.effect.backgroundchanger.backgrounderaser.libcommon.R;
 
 /**
- * The bar for the one selected photo. Collage mode adds swap, reset and bring-to-front; freestyle
- * mode adds replace and the four moves.
+ * The bar for the one selected photo. Collage mode adds swap, reset and move-up; freestyle mode
+ * adds the four moves.
  */
 public class SinglePhotoEditView extends FrameLayout implements View.OnClickListener {
     private static final int[] COLLAGE_ONLY = {R.id.btn_single_swap, R.id.btn_single_reset, R.id.btn_single_layer_up};
-    private static final int[] FREESTYLE_ONLY = {R.id.btn_single_replace, R.id.btn_single_left,
-            R.id.btn_single_right, R.id.btn_single_up, R.id.btn_single_down};
+    private static final int[] FREESTYLE_ONLY = {R.id.btn_single_left, R.id.btn_single_right, R.id.btn_single_up, R.id.btn_single_down};
     private SinglePhotoEditListener listener;
     private boolean swapping;
 
@@ -106,8 +105,6 @@ public class SinglePhotoEditView extends FrameLayout implements View.OnClickList
             listener.onCollageReset();
         } else if (id == R.id.btn_single_layer_up) {
             listener.onLayerUp();
-        } else if (id == R.id.btn_single_replace) {
-            listener.onReplacePhoto();
         } else if (id == R.id.btn_single_left) {
             listener.onMoveLeft();
         } else if (id == R.id.btn_single_right) {
@@ -142,9 +139,6 @@ public class SinglePhotoEditView extends FrameLayout implements View.OnClickList
         void onFilter();
 
         void onCrop();
-
-        default void onReplacePhoto() {
-        }
 
         default void onMoveLeft() {
         }

@@ -205,6 +205,15 @@ public class FreestyleTest {
         assertTrue(d.flipH && d.flipV);
         assertEquals(x - 0.02f, d.x, 1e-4);
         assertEquals(y - 0.02f, d.y, 1e-4);
+        ViewGroup buttons = editor.findViewById(R.id.single_buttons);
+        Set<Integer> shown = new HashSet<>();
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (buttons.getChildAt(i).getVisibility() == View.VISIBLE) shown.add(buttons.getChildAt(i).getId());
+        }
+        assertEquals(Set.of(R.id.btn_single_close, R.id.btn_single_crop, R.id.btn_single_filter, R.id.btn_single_glitch,
+                R.id.btn_single_rotate_left, R.id.btn_single_rotate_right, R.id.btn_single_flip_h, R.id.btn_single_flip_v,
+                R.id.btn_single_zoom_in, R.id.btn_single_zoom_out, R.id.btn_single_left, R.id.btn_single_right,
+                R.id.btn_single_up, R.id.btn_single_down), shown);
         assertEquals(other, drawers.get(0).getMatrix(100, 100));
         float[] from = center(d);
         drag(from[0], from[1], 20, 10);
