@@ -69,6 +69,9 @@ public abstract class BottomBarView extends FrameLayout implements View.OnClickL
         // Only children set up in initViews carry an int tag, so any other view attached here
         // would fail the cast.
         int position = (int) v.getTag();
+        if (v != cannotSelectedView) {
+            setItemViewSelected(v);
+        }
         if (listener != null) {
             listener.onItemClick(v, position);
         }

@@ -211,11 +211,13 @@ public class SquareTest {
                 R.id.btn_glitch, R.id.btn_edit, R.id.btn_blur, R.id.btn_draw, R.id.btn_frame, R.id.btn_border}) {
             tap(id);
             assertNotNull(panel());
+            assertTrue(square.findViewById(id).isSelected());
             back();
             assertNull(panel());
         }
         tap(R.id.btn_crop);
         assertTrue(cropView() instanceof CropBarView);
+        assertFalse(square.findViewById(R.id.btn_crop).isSelected());
         back();
         assertFalse(cropView() instanceof CropBarView);
         assertFalse(square.isFinishing());
