@@ -34,7 +34,7 @@ public class GpuFilterSource extends Resource {
      * performed for the same source bitmap the cached result is returned.
      * Without an asset bitmap the source bitmap itself is the result.
      */
-    public void applyFilter(Context context, Bitmap source, final ResultCallback callback) {
+    public synchronized void applyFilter(Context context, Bitmap source, final ResultCallback callback) {
         Bitmap previous = sourceBitmap;
         sourceBitmap = source;
         // The cache is used only when the same bitmap instance is passed again and a result
@@ -45,9 +45,12 @@ public class GpuFilterSource extends Resource {
             }
             return;
         }
+        filteredBitmap = null;
 
-        // Filtering runs off the main thread, and the callback is posted back to the main thread.
+        // Filtering runs off the main thread, and the callback is posted back to the main thread
+        // with this call's own result. Only the result for the current source is cached.
         ThreadHelper.runInBackground(() -> {
+            Bitmap result;
             Bitmap assetBitmap = loadAssetBitmap(context);
             if (assetBitmap != null) {
                 C filter;
@@ -58,15 +61,18 @@ public class GpuFilterSource extends Resource {
                     filter = new r();
                 }
                 filter.a(assetBitmap);
-                filteredBitmap = jp.co.cyberagent.android.gpuimage.d.a_2
+                result = jp.co.cyberagent.android.gpuimage.d.a_2
                         .a(source, filter);
             } else {
-                // With no asset bitmap, the unfiltered source is stored as the cached result.
-                filteredBitmap = source;
+                // With no asset bitmap, the unfiltered source is the result.
+                result = source;
+            }
+            synchronized (this) {
+                if (sourceBitmap == source) filteredBitmap = result;
             }
 
             if (callback != null) {
-                ThreadHelper.runOnUiThread(() -> callback.onBitmapReady(filteredBitmap));
+                ThreadHelper.runOnUiThread(() -> callback.onBitmapReady(result));
             }
         });
     }

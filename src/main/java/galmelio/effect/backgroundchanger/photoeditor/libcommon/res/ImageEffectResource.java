@@ -38,7 +38,7 @@ public class ImageEffectResource extends Resource {
      * Renders off the UI thread and delivers the result on the UI thread. The cache check compares
      * bitmap references, not pixels, so a new Bitmap with identical content is processed again.
      */
-    public void process(final Context context, final Bitmap input, final BitmapCallback callback) {
+    public synchronized void process(final Context context, final Bitmap input, final BitmapCallback callback) {
         final Bitmap previous = this.inputBitmap;
         this.inputBitmap = input;
         final Bitmap output = this.cachedOutput;
@@ -51,7 +51,10 @@ public class ImageEffectResource extends Resource {
             }
             return;
         }
+        cachedOutput = null;
+        // Each call answers with its own render. Only the render for the current input is cached.
         ThreadHelper.runInBackground(() -> {
+            final Bitmap result;
             final m filter = createFilter(context);
             if (filter != null) {
                 // A secondary intensity of zero or below falls back to intensity. For example,
@@ -59,16 +62,18 @@ public class ImageEffectResource extends Resource {
                 float secondary = getSecondaryIntensity();
                 if (secondary <= 0) secondary = getIntensity();
                 filter.a(secondary);
-                cachedOutput = jp.co.cyberagent.android.gpuimage.d.a_2.a(input, filter);
+                result = jp.co.cyberagent.android.gpuimage.d.a_2.a(input, filter);
             } else {
-                // With no filter, the cached output is the input bitmap itself, as the same
-                // reference.
-                cachedOutput = input;
+                // With no filter, the output is the input bitmap itself, as the same reference.
+                result = input;
+            }
+            synchronized (this) {
+                if (inputBitmap == input) cachedOutput = result;
             }
 
             // A null callback still fills the cache for later calls.
             if (callback != null) {
-                ThreadHelper.runOnUiThread(() -> callback.onBitmapReady(cachedOutput));
+                ThreadHelper.runOnUiThread(() -> callback.onBitmapReady(result));
             }
         });
     }

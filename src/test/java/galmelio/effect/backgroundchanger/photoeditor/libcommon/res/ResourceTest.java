@@ -21,7 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+
+import app.core.shared.lib.common.util.ThreadHelper;
 
 import core.android.app.lib.base.model.EffectKind;
 
@@ -113,6 +121,47 @@ public class ResourceTest {
         assertTrue(worker.get() != Looper.getMainLooper().getThread());
         assertSame(Looper.getMainLooper().getThread(), answered.get());
         assertSame(source, result.get());
+    }
+
+    @Test
+    public void filterAndGlitchAnswerEachCallWithItsOwnBitmap() throws Exception {
+        GpuFilterSource filter = new GpuFilterSource() {
+            @Override
+            public Bitmap loadAssetBitmap(Context ctx) {
+                return null;
+            }
+        };
+        assertOwnResults((bitmap, got) -> filter.applyFilter(context, bitmap, got::accept));
+        ImageEffectResource glitch = new ImageEffectResource();
+        glitch.setEffectType(ImageEffectResource.EffectType.GaussianBlur);
+        assertOwnResults((bitmap, got) -> glitch.process(context, bitmap, got::accept));
+    }
+
+    /** A renders first; B is asked for twice while the worker is still busy. */
+    private static void assertOwnResults(BiConsumer<Bitmap, Consumer<Bitmap>> render) throws Exception {
+        Bitmap a = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        List<Bitmap> got = new ArrayList<>();
+        render.accept(a, got::add);
+        CountDownLatch busy = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        ThreadHelper.runInBackground(() -> {
+            busy.countDown();
+            try {
+                release.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        busy.await();
+        render.accept(b, got::add);
+        render.accept(b, got::add);
+        release.countDown();
+        assertTrue("answers wait for the main looper", got.isEmpty());
+        CountDownLatch done = new CountDownLatch(1);
+        ThreadHelper.runInBackground(done::countDown);
+        done.await();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(a, b, b), got);
     }
 
     private String writePng(Bitmap bitmap, String name) throws Exception {
