@@ -2,19 +2,21 @@ package galmelio.effect.backgroundchanger.photoeditor.text.ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class EditorFadeOutListener extends AnimatorListenerAdapter {
 
     final PATextView textView;
+    private final View editor;
 
-    EditorFadeOutListener(PATextView nstaTextView) {
+    EditorFadeOutListener(PATextView nstaTextView, View editor) {
         this.textView = nstaTextView;
+        this.editor = editor;
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        // Reads editView when the fade ends, so it removes whichever editor is current at that
-        // moment.
-        this.textView.removeView(this.textView.editView);
+        // Removes the editor that faded out, even when a newer one has opened since.
+        this.textView.removeView(this.editor);
     }
 }

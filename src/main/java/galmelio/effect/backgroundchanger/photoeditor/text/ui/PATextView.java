@@ -161,7 +161,7 @@ public class PATextView extends FrameLayout implements Sticker.OnStickerEditList
             editView.animate()
                     .alpha(0.0f)
                     .setDuration(300)
-                    .setListener(new EditorFadeOutListener(this))
+                    .setListener(new EditorFadeOutListener(this, editView))
                     .start();
         }
         if (this.keyboardVisibleListener != null) {

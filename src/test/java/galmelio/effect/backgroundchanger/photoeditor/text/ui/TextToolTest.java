@@ -150,6 +150,17 @@ public class TextToolTest {
     }
 
     @Test
+    public void editorOpenedDuringFadeStays() {
+        textView.addNewText();
+        idle();
+        textView.editView.findViewById(R.id.btn_text_cancel).performClick();
+        textView.addNewText();
+        idle();
+        assertEquals(1, textView.getChildCount());
+        assertSame(textView.editView, textView.getChildAt(0));
+    }
+
+    @Test
     public void tapReopensEditorAndEditsSameSticker() {
         TextSticker sticker = addHello();
         PointF c = center(sticker);
