@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import app.core.shared.lib.common.util.BitmapLoader;
 import app.core.shared.lib.common.util.DeviceUtils;
+import app.core.shared.lib.common.util.ThreadHelper;
 import app.core.shared.lib.effect.data.EffectRes;
 
 /**
@@ -28,29 +29,31 @@ class EffectBgReceiver extends BroadcastReceiver {
         if ("android.pick.effect.bg".equals(intent.getAction())) {
             Uri uri = intent.getParcelableExtra("key_effect_bg_uri");
             if (uri != null) {
-                int size = 1080;
-                if (DeviceUtils.isLowEndDevice(activity.getApplicationContext())) {
-                    size = 720;
-                }
-                // Sized like the source photo. Only the view updates are posted to the main
-                // looper.
-                Bitmap bitmap = BitmapLoader.loadBitmap(activity.getApplicationContext(), uri, size);
-                if (bitmap != null && !bitmap.isRecycled()) {
-                    EffectRes effectRes = new EffectRes();
-                    effectRes.setBitmap(bitmap);
-                    new Handler(Looper.getMainLooper()) .post(() -> {
-                            // The activity's views may not be set yet, so each one is checked
-                            // before use.
-                            if (activity.effectView != null) {
-                                activity.effectView.setEffectRes(effectRes);
-                            }
-                            if (activity.effectAdapter != null) {
-                                // -1 matches no list item, since this background does not come
-                                // from the list.
-                                activity.effectAdapter.setSelectedPosition(-1, false);
-                            }
-                        });
-                }
+                ThreadHelper.runInBackground(() -> {
+                    int size = 1080;
+                    if (DeviceUtils.isLowEndDevice(activity.getApplicationContext())) {
+                        size = 720;
+                    }
+                    // Sized like the source photo and decoded off the UI thread. Only the view
+                    // updates are posted to the main looper.
+                    Bitmap bitmap = BitmapLoader.loadBitmap(activity.getApplicationContext(), uri, size);
+                    if (bitmap != null && !bitmap.isRecycled()) {
+                        EffectRes effectRes = new EffectRes();
+                        effectRes.setBitmap(bitmap);
+                        new Handler(Looper.getMainLooper()) .post(() -> {
+                                // The activity's views may not be set yet, so each one is checked
+                                // before use.
+                                if (activity.effectView != null) {
+                                    activity.effectView.setEffectRes(effectRes);
+                                }
+                                if (activity.effectAdapter != null) {
+                                    // -1 matches no list item, since this background does not come
+                                    // from the list.
+                                    activity.effectAdapter.setSelectedPosition(-1, false);
+                                }
+                            });
+                    }
+                });
             }
         }
     }

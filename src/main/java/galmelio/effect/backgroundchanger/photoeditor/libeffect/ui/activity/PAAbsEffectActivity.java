@@ -225,6 +225,7 @@ public class PAAbsEffectActivity extends BaseEditActivity implements View.OnClic
                         maskBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                         addCutOutView(false);
                         removeAnimContainer();
+                        effectView.setBitmap(sourceBitmap);
                         effectView.setVisibility(View.VISIBLE);
                         showNoBodyDialog();
                     });
