@@ -105,7 +105,7 @@ public class FramePresets {
 
         kind = new EffectKind();
         kind.setName("frame_group6");
-        kind.setCount(4);
+        kind.setCount(3);
 
         addFrame(34, false, kind);
         addFrame(35, false, kind);
