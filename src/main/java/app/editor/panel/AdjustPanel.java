@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.editor.panel.adapter.AdjustAdapter;
 import app.util.ProgressUtils;
 
-import jp.co.cyberagent.android.gpuimage.c.F;
-import jp.co.cyberagent.android.gpuimage.c.c_2;
-import jp.co.cyberagent.android.gpuimage.c.e;
-import jp.co.cyberagent.android.gpuimage.c.g;
-import jp.co.cyberagent.android.gpuimage.c.n;
-import jp.co.cyberagent.android.gpuimage.c.q;
-import jp.co.cyberagent.android.gpuimage.c.v;
-import jp.co.cyberagent.android.gpuimage.c.x;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 
 import photoeditor.effect.backgroundchanger.backgrounderaser.libcommon.R;
 
@@ -46,17 +46,17 @@ public class AdjustPanel extends BasePanel implements
 
     private AdjustType currentType = AdjustType.BRIGHTNESS;
 
-    private c_2 brightnessFilter = new c_2();
-    private e contrastFilter = new e();
-    private v saturationFilter = new v();
-    private g exposureFilter = new g();
-    private x sharpenFilter = new x();
-    private F whiteBalanceFilter = new F();
-    private q highlightFilter = new q();
+    private GPUImageBrightnessFilter brightnessFilter = new GPUImageBrightnessFilter();
+    private GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter();
+    private GPUImageSaturationFilter saturationFilter = new GPUImageSaturationFilter();
+    private GPUImageExposureFilter exposureFilter = new GPUImageExposureFilter();
+    private GPUImageSharpenFilter sharpenFilter = new GPUImageSharpenFilter();
+    private GPUImageWhiteBalanceFilter whiteBalanceFilter = new GPUImageWhiteBalanceFilter();
+    private GPUImageHighlightShadowFilter highlightFilter = new GPUImageHighlightShadowFilter();
     /**
      * Highlight and shadow are separate instances of the same class, so each keeps its own value.
      */
-    private q shadowFilter = new q();
+    private GPUImageHighlightShadowFilter shadowFilter = new GPUImageHighlightShadowFilter();
 
     /**
      * Two-sided bars use 50 as the neutral middle.
@@ -75,7 +75,7 @@ public class AdjustPanel extends BasePanel implements
 
     /**
      * Changed means the last drag ended outside the neutral band, for example below 49 or above
-     * 51. Applied means the filter has been passed to filterGroup.a and not yet removed.
+     * 51. Applied means the filter has been passed to filterGroup.addFilter and not yet removed.
      */
     private boolean brightnessChanged;
     private boolean contrastChanged;
@@ -95,7 +95,7 @@ public class AdjustPanel extends BasePanel implements
     private boolean highlightApplied;
     private boolean shadowApplied;
 
-    private n filterGroup;
+    private GPUImageFilterGroup filterGroup;
 
     /**
      * Syncs the current item's enabled flag with isEnabled, refreshing the adapter only when that
@@ -131,7 +131,7 @@ public class AdjustPanel extends BasePanel implements
     @SuppressLint("ClickableViewAccessibility")
     @Override
     protected void initViews() {
-        filterGroup = new n();
+        filterGroup = new GPUImageFilterGroup();
         RecyclerView adjustList = findViewById(R.id.adjust_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         adjustList.setLayoutManager(layoutManager);
@@ -282,7 +282,7 @@ public class AdjustPanel extends BasePanel implements
                 if (brightnessProgress >= DEFAULT_PROGRESS - 1 && brightnessProgress <= DEFAULT_PROGRESS + 1
                         && brightnessApplied) {
                     brightnessProgress = DEFAULT_PROGRESS;
-                    filterGroup.b(brightnessFilter);
+                    filterGroup.removeFilter(brightnessFilter);
                     brightnessApplied = false;
                     doubleSeekBar.setProgress(DEFAULT_PROGRESS);
                     listener = this.listener;
@@ -295,7 +295,7 @@ public class AdjustPanel extends BasePanel implements
                 if (contrastProgress >= DEFAULT_PROGRESS - 1 && contrastProgress <= DEFAULT_PROGRESS + 1
                         && contrastApplied) {
                     contrastProgress = DEFAULT_PROGRESS;
-                    filterGroup.b(contrastFilter);
+                    filterGroup.removeFilter(contrastFilter);
                     contrastApplied = false;
                     doubleSeekBar.setProgress(DEFAULT_PROGRESS);
                     listener = this.listener;
@@ -308,7 +308,7 @@ public class AdjustPanel extends BasePanel implements
                 if (saturationProgress >= DEFAULT_PROGRESS - 1 && saturationProgress <= DEFAULT_PROGRESS + 1
                         && saturationApplied) {
                     saturationProgress = DEFAULT_PROGRESS;
-                    filterGroup.b(saturationFilter);
+                    filterGroup.removeFilter(saturationFilter);
                     saturationApplied = false;
                     doubleSeekBar.setProgress(DEFAULT_PROGRESS);
                     listener = this.listener;
@@ -321,7 +321,7 @@ public class AdjustPanel extends BasePanel implements
                 if (exposureProgress >= DEFAULT_PROGRESS - 1 && exposureProgress <= DEFAULT_PROGRESS + 1
                         && exposureApplied) {
                     exposureProgress = DEFAULT_PROGRESS;
-                    filterGroup.b(exposureFilter);
+                    filterGroup.removeFilter(exposureFilter);
                     exposureApplied = false;
                     doubleSeekBar.setProgress(DEFAULT_PROGRESS);
                     listener = this.listener;
@@ -334,7 +334,7 @@ public class AdjustPanel extends BasePanel implements
                 if (sharpenProgress >= DEFAULT_PROGRESS - 1 && sharpenProgress <= DEFAULT_PROGRESS + 1
                         && sharpenApplied) {
                     sharpenProgress = DEFAULT_PROGRESS;
-                    filterGroup.b(sharpenFilter);
+                    filterGroup.removeFilter(sharpenFilter);
                     sharpenApplied = false;
                     doubleSeekBar.setProgress(DEFAULT_PROGRESS);
                     listener = this.listener;
@@ -347,7 +347,7 @@ public class AdjustPanel extends BasePanel implements
                 if (whiteBalanceProgress >= DEFAULT_PROGRESS - 1 && whiteBalanceProgress <= DEFAULT_PROGRESS + 1
                         && whiteBalanceApplied) {
                     whiteBalanceProgress = DEFAULT_PROGRESS;
-                    filterGroup.b(whiteBalanceFilter);
+                    filterGroup.removeFilter(whiteBalanceFilter);
                     whiteBalanceApplied = false;
                     doubleSeekBar.setProgress(DEFAULT_PROGRESS);
                     listener = this.listener;
@@ -361,7 +361,7 @@ public class AdjustPanel extends BasePanel implements
                 if (highlightProgress >= 0 && highlightProgress <= 1
                         && highlightApplied) {
                     highlightProgress = 0;
-                    filterGroup.b(highlightFilter);
+                    filterGroup.removeFilter(highlightFilter);
                     highlightApplied = false;
                     singleSeekBar.setProgress(0);
                     listener = this.listener;
@@ -374,7 +374,7 @@ public class AdjustPanel extends BasePanel implements
                 if (shadowProgress >= 0 && shadowProgress <= 1
                         && shadowApplied) {
                     shadowProgress = 0;
-                    filterGroup.b(shadowFilter);
+                    filterGroup.removeFilter(shadowFilter);
                     shadowApplied = false;
                     singleSeekBar.setProgress(0);
                     listener = this.listener;
@@ -396,11 +396,11 @@ public class AdjustPanel extends BasePanel implements
      */
     private boolean applyBrightness(int progress) {
         // The bounds passed to toValue differ for each adjustment.
-        brightnessFilter.b(ProgressUtils.toValue(progress, -0.5f, 0.5f));
+        brightnessFilter.setBrightness(ProgressUtils.toValue(progress, -0.5f, 0.5f));
         brightnessChanged = progress < DEFAULT_PROGRESS - 1 || progress > DEFAULT_PROGRESS + 1;
         updateVisibility(brightnessChanged);
         if (!brightnessApplied) {
-            filterGroup.a(brightnessFilter);
+            filterGroup.addFilter(brightnessFilter);
             brightnessApplied = true;
             return true;
         }
@@ -408,11 +408,11 @@ public class AdjustPanel extends BasePanel implements
     }
 
     private boolean applyContrast(int progress) {
-        contrastFilter.b(ProgressUtils.toValue(progress, 0, 2.0f));
+        contrastFilter.setContrast(ProgressUtils.toValue(progress, 0, 2.0f));
         contrastChanged = progress < DEFAULT_PROGRESS - 1 || progress > DEFAULT_PROGRESS + 1;
         updateVisibility(contrastChanged);
         if (!contrastApplied) {
-            filterGroup.a(contrastFilter);
+            filterGroup.addFilter(contrastFilter);
             contrastApplied = true;
             // Marks the item enabled even when the first drag lands inside the neutral band. White
             // balance does the same.
@@ -423,11 +423,11 @@ public class AdjustPanel extends BasePanel implements
     }
 
     private boolean applySaturation(int progress) {
-        saturationFilter.b(ProgressUtils.toValue(progress, 0, 2.0f));
+        saturationFilter.setSaturation(ProgressUtils.toValue(progress, 0, 2.0f));
         saturationChanged = progress < DEFAULT_PROGRESS - 1 || progress > DEFAULT_PROGRESS + 1;
         updateVisibility(saturationChanged);
         if (!saturationApplied) {
-            filterGroup.a(saturationFilter);
+            filterGroup.addFilter(saturationFilter);
             saturationApplied = true;
             return true;
         }
@@ -435,11 +435,11 @@ public class AdjustPanel extends BasePanel implements
     }
 
     private boolean applyExposure(int progress) {
-        exposureFilter.b(ProgressUtils.toValue(progress, -1.0f, 1.0f));
+        exposureFilter.setExposure(ProgressUtils.toValue(progress, -1.0f, 1.0f));
         exposureChanged = progress < DEFAULT_PROGRESS - 1 || progress > DEFAULT_PROGRESS + 1;
         updateVisibility(exposureChanged);
         if (!exposureApplied) {
-            filterGroup.a(exposureFilter);
+            filterGroup.addFilter(exposureFilter);
             exposureApplied = true;
             return true;
         }
@@ -447,11 +447,11 @@ public class AdjustPanel extends BasePanel implements
     }
 
     private boolean applyWhiteBalance(int progress) {
-        whiteBalanceFilter.c(ProgressUtils.toValue(progress, -100.0f, 100.0f));
+        whiteBalanceFilter.setTint(ProgressUtils.toValue(progress, -100.0f, 100.0f));
         whiteBalanceChanged = progress < DEFAULT_PROGRESS - 1 || progress > DEFAULT_PROGRESS + 1;
         updateVisibility(whiteBalanceChanged);
         if (!whiteBalanceApplied) {
-            filterGroup.a(whiteBalanceFilter);
+            filterGroup.addFilter(whiteBalanceFilter);
             whiteBalanceApplied = true;
             updateVisibility(true);
             return true;
@@ -460,11 +460,11 @@ public class AdjustPanel extends BasePanel implements
     }
 
     private boolean applySharpen(int progress) {
-        sharpenFilter.b(ProgressUtils.toValue(progress, -4.0f, 4.0f));
+        sharpenFilter.setSharpness(ProgressUtils.toValue(progress, -4.0f, 4.0f));
         sharpenChanged = progress < DEFAULT_PROGRESS - 1 || progress > DEFAULT_PROGRESS + 1;
         updateVisibility(sharpenChanged);
         if (!sharpenApplied) {
-            filterGroup.a(sharpenFilter);
+            filterGroup.addFilter(sharpenFilter);
             sharpenApplied = true;
             return true;
         }
@@ -473,12 +473,12 @@ public class AdjustPanel extends BasePanel implements
 
     private boolean applyHighlight(int progress) {
         // The bounds are passed high first, unlike shadow.
-        highlightFilter.b(ProgressUtils.toValue(progress, 1f, 0f));
+        highlightFilter.setHighlights(ProgressUtils.toValue(progress, 1f, 0f));
         // Changed means above 1, matching the 0 to 1 neutral band used on release.
         highlightChanged = progress > 1;
         updateVisibility(highlightChanged);
         if (!highlightApplied) {
-            filterGroup.a(highlightFilter);
+            filterGroup.addFilter(highlightFilter);
             highlightApplied = true;
             return true;
         }
@@ -486,11 +486,11 @@ public class AdjustPanel extends BasePanel implements
     }
 
     private boolean applyShadow(int progress) {
-        shadowFilter.c(ProgressUtils.toValue(progress, 0f, 1f));
+        shadowFilter.setShadows(ProgressUtils.toValue(progress, 0f, 1f));
         shadowChanged = progress > 1;
         updateVisibility(shadowChanged);
         if (!shadowApplied) {
-            filterGroup.a(shadowFilter);
+            filterGroup.addFilter(shadowFilter);
             shadowApplied = true;
             return true;
         }
@@ -515,7 +515,7 @@ public class AdjustPanel extends BasePanel implements
          * filter is always the shared group. isProgress carries the isApply result, or true after
          * a snap-back removal.
          */
-        void onAdjusted(n filter, boolean isProgress);
+        void onAdjusted(GPUImageFilterGroup filter, boolean isProgress);
 
         void onTouch(MotionEvent event);
     }

@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import jp.co.cyberagent.android.gpuimage.c.m;
-import jp.co.cyberagent.android.gpuimage.d.a_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.util.FilterRenderer;
 import lib.photo.editor.common.sticker.StickerView;
 
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.GpuFilterSource;
@@ -72,13 +72,13 @@ public abstract class EditCanvasView extends FrameLayout {
      * The photo with the filter, then the glitch applied; either may be null.
      */
     public static Bitmap applyEffects(Context context, Bitmap photo, GpuFilterSource filterRes, ImageEffectResource glitchRes) {
-        m filter = filterRes == null ? null : filterRes.buildCachePath(context);
+        GPUImageFilter filter = filterRes == null ? null : filterRes.buildFilter(context);
         if (filter != null) {
-            photo = a_2.a(photo, filter);
+            photo = FilterRenderer.render(photo, filter);
         }
         filter = glitchRes == null ? null : glitchRes.createFilter(context);
         if (filter != null) {
-            photo = a_2.a(photo, filter);
+            photo = FilterRenderer.render(photo, filter);
         }
         return photo;
     }

@@ -32,8 +32,8 @@ import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.LayeredImageR
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.RatioResource;
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.presets.FramePresets;
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.vip.PAVipActivity;
-import jp.co.cyberagent.android.gpuimage.c.c_2;
-import jp.co.cyberagent.android.gpuimage.c.n;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import photoeditor.effect.backgroundchanger.backgrounderaser.libcommon.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,9 +80,9 @@ public class PanelsTest {
     @Test
     public void adjustAddsFilterOffNeutralAndSnapsBack() {
         AdjustPanel panel = open(new AdjustPanel(activity));
-        List<n> groups = new ArrayList<>();
+        List<GPUImageFilterGroup> groups = new ArrayList<>();
         panel.setOnAdjustListener(new AdjustPanel.AdjustListener() {
-            public void onAdjusted(n filter, boolean isProgress) {
+            public void onAdjusted(GPUImageFilterGroup filter, boolean isProgress) {
                 groups.add(filter);
             }
 
@@ -94,8 +94,8 @@ public class PanelsTest {
         View compare = panel.findViewById(R.id.btn_contrast);
         drag(bar, 80);
         assertEquals(80, bar.getProgress());
-        n group = groups.get(0);
-        assertTrue(group.getFilters().get(0) instanceof c_2);
+        GPUImageFilterGroup group = groups.get(0);
+        assertTrue(group.getFilters().get(0) instanceof GPUImageBrightnessFilter);
         assertEquals(View.VISIBLE, compare.getVisibility());
         assertEquals(View.VISIBLE, item(panel, R.id.adjust_list, 0).findViewById(R.id.mark).getVisibility());
         compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));

@@ -6,9 +6,11 @@ import android.graphics.Bitmap;
 import app.core.shared.lib.common.util.BitmapLoader;
 import app.core.shared.lib.common.util.ThreadHelper;
 
-import jp.co.cyberagent.android.gpuimage.c.C;
-import jp.co.cyberagent.android.gpuimage.c.r;
-import jp.co.cyberagent.android.gpuimage.c.s;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSmallLookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.util.FilterRenderer;
 
 /**
  * Builds GPU filters from an asset bitmap and an intensity, and caches the
@@ -24,7 +26,7 @@ public class GpuFilterSource extends Resource {
     private String assetName;
     private Bitmap maskBitmap;
     /**
-     * Percent. buildCachePath divides it by 100, so 100 becomes 1.0 and 50 becomes 0.5.
+     * Percent. buildFilter divides it by 100, so 100 becomes 1.0 and 50 becomes 0.5.
      */
     private int intensity = 100;
 
@@ -53,16 +55,16 @@ public class GpuFilterSource extends Resource {
             Bitmap result;
             Bitmap assetBitmap = loadAssetBitmap(context);
             if (assetBitmap != null) {
-                C filter;
-                // Asset bitmaps 100 pixels wide or wider use s, and narrower ones use r.
+                GPUImageTwoInputFilter filter;
+                // Asset bitmaps 100 pixels wide or wider use the lookup filter, and narrower ones
+                // the small lookup filter.
                 if (assetBitmap.getWidth() >= 100) {
-                    filter = new s();
+                    filter = new GPUImageLookupFilter();
                 } else {
-                    filter = new r();
+                    filter = new GPUImageSmallLookupFilter();
                 }
-                filter.a(assetBitmap);
-                result = jp.co.cyberagent.android.gpuimage.d.a_2
-                        .a(source, filter);
+                filter.setBitmap(assetBitmap);
+                result = FilterRenderer.render(source, filter);
             } else {
                 // With no asset bitmap, the unfiltered source is the result.
                 result = source;
@@ -97,20 +99,18 @@ public class GpuFilterSource extends Resource {
      * Returns null when the asset bitmap cannot be loaded. Otherwise it returns a filter that
      * carries the intensity and the asset bitmap.
      */
-    public jp.co.cyberagent.android.gpuimage.c.m buildCachePath(Context context) {
+    public GPUImageFilter buildFilter(Context context) {
         Bitmap assetBitmap = loadAssetBitmap(context);
-        C filter = null;
+        GPUImageTwoInputFilter filter = null;
         if (assetBitmap != null) {
             if (assetBitmap.getWidth() >= 100) {
-                s largeFilter = new s();
-                filter = largeFilter;
-                largeFilter.a(getIntensity() / 100.0f);
+                filter = new GPUImageLookupFilter();
+                filter.setIntensity(getIntensity() / 100.0f);
             } else {
-                r smallFilter = new r();
-                filter = smallFilter;
-                smallFilter.a(getIntensity() / 100.0f);
+                filter = new GPUImageSmallLookupFilter();
+                filter.setIntensity(getIntensity() / 100.0f);
             }
-            filter.a(assetBitmap);
+            filter.setBitmap(assetBitmap);
         }
         return filter;
     }

@@ -6,18 +6,18 @@ import android.graphics.Bitmap;
 import core.android.app.lib.base.model.EffectKind;
 import app.core.shared.lib.common.util.ThreadHelper;
 
-import jp.co.cyberagent.android.gpuimage.b.a.a.c_2;
-import jp.co.cyberagent.android.gpuimage.b.a_2;
-import jp.co.cyberagent.android.gpuimage.b.b_2;
-import jp.co.cyberagent.android.gpuimage.c.G;
-import jp.co.cyberagent.android.gpuimage.c.d;
-import jp.co.cyberagent.android.gpuimage.c.f;
-import jp.co.cyberagent.android.gpuimage.c.m;
-import jp.co.cyberagent.android.gpuimage.c.t;
-import jp.co.cyberagent.android.gpuimage.c.u;
-import jp.co.cyberagent.android.gpuimage.c.y;
-import jp.co.cyberagent.android.gpuimage.c.z;
-import jp.co.cyberagent.android.gpuimage.d.e;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBulgeDistortionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGlitchCamFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMotionBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageShaderFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSmoothToonFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSwirlFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageZoomBlurFilter;
+import jp.co.cyberagent.android.gpuimage.util.FilterRenderer;
 
 /**
  * Effect entry that renders a bitmap through a filter chosen by effectType, and keeps the latest
@@ -55,14 +55,14 @@ public class ImageEffectResource extends Resource {
         // Each call answers with its own render. Only the render for the current input is cached.
         ThreadHelper.runInBackground(() -> {
             final Bitmap result;
-            final m filter = createFilter(context);
+            final GPUImageFilter filter = createFilter(context);
             if (filter != null) {
                 // A secondary intensity of zero or below falls back to intensity. For example,
                 // secondary 0 with intensity 0.8 applies 0.8.
                 float secondary = getSecondaryIntensity();
                 if (secondary <= 0) secondary = getIntensity();
-                filter.a(secondary);
-                result = jp.co.cyberagent.android.gpuimage.d.a_2.a(input, filter);
+                filter.setIntensity(secondary);
+                result = FilterRenderer.render(input, filter);
             } else {
                 // With no filter, the output is the input bitmap itself, as the same reference.
                 result = input;
@@ -91,52 +91,52 @@ public class ImageEffectResource extends Resource {
     }
 
     /**
-     * Shader builds b_2 from the loaded shader string, and the other types map to fixed classes.
-     * Types with no case here, such as GaussianBlur, return null. Every filter that is created
-     * gets strength through a before it is returned.
+     * Shader builds GPUImageShaderFilter from the loaded shader string, and the other types map
+     * to fixed classes. Types with no case here, such as GaussianBlur, return null. Every filter
+     * that is created gets strength through setIntensity before it is returned.
      */
-    public m createFilter(final Context context) {
-        m filter = null;
+    public GPUImageFilter createFilter(final Context context) {
+        GPUImageFilter filter = null;
         if (this.effectType == EffectType.Shader) {
-            filter = new b_2(loadShader(context));
+            filter = new GPUImageShaderFilter(loadShader(context));
         } else {
             switch (this.effectType) {
                 case MotionBlur:
-                    filter = new t();
+                    filter = new GPUImageMotionBlurFilter();
                     break;
                 case Emboss:
-                    filter = new f();
+                    filter = new GPUImageEmbossFilter();
                     break;
                 case SmoothToon:
-                    filter = new y();
+                    filter = new GPUImageSmoothToonFilter();
                     break;
                 case Pixel:
-                    filter = new u();
+                    filter = new GPUImagePixelationFilter();
                     break;
                 case ZoomBlur:
-                    filter = new G();
+                    filter = new GPUImageZoomBlurFilter();
                     break;
                 case Swirl:
-                    filter = new z();
+                    filter = new GPUImageSwirlFilter();
                     break;
                 case GlitchCam:
-                    filter = new a_2();
+                    filter = new GPUImageGlitchCamFilter();
                     break;
                 case BulgeDistortion:
-                    filter = new d();
+                    filter = new GPUImageBulgeDistortionFilter();
                     break;
                 case Sketch:
-                    // Sketch and ColorSketch share c_2. They differ only by the boolean flag, and
-                    // both pass the context.
-                    filter = new c_2(true, context);
+                    // Sketch and ColorSketch share GPUImageSketchFilter. They differ only by the
+                    // boolean flag, and both pass the context.
+                    filter = new GPUImageSketchFilter(true, context);
                     break;
                 case ColorSketch:
-                    filter = new c_2(false, context);
+                    filter = new GPUImageSketchFilter(false, context);
                     break;
             }
         }
         if (filter != null) {
-            filter.a(this.getStrength());
+            filter.setIntensity(this.getStrength());
         }
         return filter;
     }
@@ -154,11 +154,10 @@ public class ImageEffectResource extends Resource {
     }
 
     /**
-     * Passes shaderPath to e.a and returns its result unchanged.
+     * Passes shaderPath to GPUImageFilter.loadShader and returns its result unchanged.
      */
     public String loadShader(final Context context) {
-        final String content = e.a(context, this.getShaderPath());
-        return content;
+        return GPUImageFilter.loadShader(this.getShaderPath(), context);
     }
 
     public boolean isReuseOutput() {

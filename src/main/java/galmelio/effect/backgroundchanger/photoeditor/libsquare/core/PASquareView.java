@@ -11,8 +11,8 @@ import android.view.MotionEvent;
 
 import app.core.shared.lib.common.util.DensityUtils;
 import app.editor.panel.EditCanvasView;
-import jp.co.cyberagent.android.gpuimage.c.n;
-import jp.co.cyberagent.android.gpuimage.d.a_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.util.FilterRenderer;
 
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.GpuFilterSource;
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.ImageEffectResource;
@@ -32,7 +32,7 @@ public class PASquareView extends EditCanvasView {
     private Bitmap edited;
     private Bitmap bg;
     private float scale = 1;
-    n adjustGroup;
+    GPUImageFilterGroup adjustGroup;
     GpuFilterSource filter;
     private GpuFilterSource appliedFilter;
     ImageEffectResource glitch;
@@ -74,7 +74,7 @@ public class PASquareView extends EditCanvasView {
         invalidate();
     }
 
-    public void applyAdjust(n group, boolean changed) {
+    public void applyAdjust(GPUImageFilterGroup group, boolean changed) {
         adjustGroup = group;
         render();
     }
@@ -98,7 +98,7 @@ public class PASquareView extends EditCanvasView {
     private void render() {
         Bitmap bitmap = src;
         if (bitmap != null && adjustGroup != null) {
-            bitmap = a_2.a(bitmap, adjustGroup);
+            bitmap = FilterRenderer.render(bitmap, adjustGroup);
         }
         edited = bitmap == null ? null : applyEffects(getContext(), bitmap, filter, glitch);
         invalidate();

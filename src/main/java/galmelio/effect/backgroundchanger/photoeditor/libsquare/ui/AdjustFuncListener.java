@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import app.editor.panel.AdjustPanel;
 
-import jp.co.cyberagent.android.gpuimage.c.n;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 
 /**
  * Forwards panel touches to the canvas. Each adjustment is passed on with its preview flag
@@ -23,7 +23,7 @@ class AdjustFuncListener implements AdjustPanel.AdjustListener {
     }
 
     @Override
-    public void onAdjusted(n filter, boolean preview) {
+    public void onAdjusted(GPUImageFilterGroup filter, boolean preview) {
         activity.squareView.applyAdjust(filter, preview);
     }
 }

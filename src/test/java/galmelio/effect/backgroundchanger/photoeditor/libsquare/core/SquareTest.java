@@ -49,7 +49,7 @@ import app.main.MainActivity;
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.crop.view.CropBarView;
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.LayeredImageResource;
 import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.presets.FramePresets;
-import jp.co.cyberagent.android.gpuimage.c.c_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 import photoeditor.effect.backgroundchanger.backgrounderaser.libsquare.R;
 import stubs.media.MediaStoreProvider;
 
@@ -237,7 +237,7 @@ public class SquareTest {
         float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.8f;
         touch(bar, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f);
         touch(bar, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f);
-        assertTrue(view.adjustGroup.getFilters().get(0) instanceof c_2);
+        assertTrue(view.adjustGroup.getFilters().get(0) instanceof GPUImageBrightnessFilter);
     }
 
     @Test

@@ -21,8 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b.a.b.a.b.a_2;
-
 import app.core.shared.lib.common.util.BitmapLoader;
 import app.core.shared.lib.common.util.DeviceUtils;
 import app.core.shared.lib.common.util.FlyToAnimator;
@@ -34,6 +32,7 @@ import app.core.shared.lib.effect.ui.adapter.EffectAdapter;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.segmentation.Segmentation;
 import com.google.mlkit.vision.segmentation.selfie.SelfieSegmenterOptions;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -173,9 +172,10 @@ public class PAAbsEffectActivity extends BaseEditActivity implements View.OnClic
     }
 
     private void runSegmentation() {
-        SelfieSegmenterOptions options = new SelfieSegmenterOptions.Builder().setDetectorMode(2).build();
-        a_2.a(options)
-                .a(InputImage.fromBitmap(sourceBitmap, 0))
+        SelfieSegmenterOptions options = new SelfieSegmenterOptions.Builder()
+                .setDetectorMode(SelfieSegmenterOptions.SINGLE_IMAGE_MODE).build();
+        Segmentation.getClient(options)
+                .process(InputImage.fromBitmap(sourceBitmap, 0))
                 .addOnSuccessListener(segmentationMask -> {
                     SegmentationResult result = new SegmentationResult(segmentationMask);
                     result.process();

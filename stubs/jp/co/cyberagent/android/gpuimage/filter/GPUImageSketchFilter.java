@@ -1,14 +1,12 @@
 // Stands in for the GPUImage fork's sketch filter (mono or colour by the flag).
-package jp.co.cyberagent.android.gpuimage.b.a.a;
+package jp.co.cyberagent.android.gpuimage.filter;
 
 import android.content.Context;
 
-import jp.co.cyberagent.android.gpuimage.c.m;
-
-public class c_2 extends m {
+public class GPUImageSketchFilter extends GPUImageFilter {
     private final boolean mono;
 
-    public c_2(boolean mono, Context context) {
+    public GPUImageSketchFilter(boolean mono, Context context) {
         this.mono = mono;
     }
 }

@@ -1,7 +1,6 @@
-// Stands in for ML Kit's selfie segmentation client (com.google.mlkit.vision.segmentation.Segmentation
-// .getClient(options).process(image)) under the name the effect screen calls it by. The model here:
-// confidence 1 where a pixel's colour differs clearly from the photo's corner colour, else 0.
-package b.a.b.a.b;
+// Stands in for ML Kit's selfie segmenter (not served). The model here: confidence 1 where a
+// pixel's colour differs clearly from the photo's corner colour, else 0.
+package com.google.mlkit.vision.segmentation;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -9,19 +8,13 @@ import android.graphics.Color;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.vision.common.InputImage;
-import com.google.mlkit.vision.segmentation.SegmentationMask;
-import com.google.mlkit.vision.segmentation.selfie.SelfieSegmenterOptions;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public class a_2 {
+public class Segmenter {
 
-    public static a_2 a(SelfieSegmenterOptions options) {
-        return new a_2();
-    }
-
-    public Task<SegmentationMask> a(InputImage image) {
+    public Task<SegmentationMask> process(InputImage image) {
         Bitmap bitmap = image.getBitmapInternal();
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
