@@ -38,9 +38,9 @@ public class AdjustPanel extends BasePanel implements
     private AdjustAdapter adapter;
     private PACountDoubleDirectSeekBar doubleSeekBar;
     private PACountSingleDirectSeekBar singleSeekBar;
-    private View contrastButton;
+    private View compareButton;
     /**
-     * Starts as the adapter's first item and then follows bindItem.
+     * Starts as the adapter's first item and then follows onItemSelected.
      */
     private AdjustmentConfig currentItem;
 
@@ -61,12 +61,12 @@ public class AdjustPanel extends BasePanel implements
     /**
      * Two-sided bars use 50 as the neutral middle.
      */
-    private int brightnessProgress = 50;
-    private int contrastProgress = 50;
-    private int saturationProgress = 50;
-    private int exposureProgress = 50;
-    private int sharpenProgress = 50;
-    private int whiteBalanceProgress = 50;
+    private int brightnessProgress = DEFAULT_PROGRESS;
+    private int contrastProgress = DEFAULT_PROGRESS;
+    private int saturationProgress = DEFAULT_PROGRESS;
+    private int exposureProgress = DEFAULT_PROGRESS;
+    private int sharpenProgress = DEFAULT_PROGRESS;
+    private int whiteBalanceProgress = DEFAULT_PROGRESS;
     /**
      * Highlight and shadow use the one-sided bar, where 0 is neutral.
      */
@@ -98,21 +98,21 @@ public class AdjustPanel extends BasePanel implements
     private GPUImageFilterGroup filterGroup;
 
     /**
-     * Syncs the current item's enabled flag with isEnabled, refreshing the adapter only when that
+     * Syncs the current item's changed flag with isChanged, refreshing the adapter only when that
      * flag flips. Then shows the compare button while any adjustment is outside its neutral band.
      */
-    private void updateVisibility(boolean isEnabled) {
-        if (isEnabled != currentItem.isEnabled()) {
-            currentItem.setEnabled2(isEnabled);
+    private void updateVisibility(boolean isChanged) {
+        if (isChanged != currentItem.isChanged()) {
+            currentItem.setChanged(isChanged);
             adapter.refresh();
         }
 
         boolean hasChanged = brightnessChanged || contrastChanged || saturationChanged || exposureChanged
                 || whiteBalanceChanged || highlightChanged || shadowChanged || sharpenChanged;
         // INVISIBLE rather than GONE, so hiding the button keeps its space in the layout.
-        boolean isContrastButtonVisible = contrastButton.getVisibility() == View.VISIBLE;
-        if (hasChanged != isContrastButtonVisible) {
-            contrastButton.setVisibility(hasChanged ? View.VISIBLE : View.INVISIBLE);
+        boolean isCompareButtonVisible = compareButton.getVisibility() == View.VISIBLE;
+        if (hasChanged != isCompareButtonVisible) {
+            compareButton.setVisibility(hasChanged ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -146,17 +146,17 @@ public class AdjustPanel extends BasePanel implements
         doubleSeekBar.setProgress(DEFAULT_PROGRESS);
         doubleSeekBar.setOnSeekBarChangeListener(this);
 
-        contrastButton = findViewById(R.id.btn_contrast);
+        compareButton = findViewById(R.id.btn_contrast);
         // Every touch on the compare button is forwarded and consumed, so the view gets no click
         // handling.
-        contrastButton.setOnTouchListener((v, event) -> {
+        compareButton.setOnTouchListener((v, event) -> {
             if (listener != null) {
                 listener.onTouch(event);
             }
             return true;
         });
 
-        currentItem = (AdjustmentConfig) adapter.getItems().get(0);
+        currentItem = adapter.getItems().get(0);
     }
 
     /**
@@ -184,7 +184,7 @@ public class AdjustPanel extends BasePanel implements
     }
 
     @Override
-    public void bindItem(AdjustmentConfig config) {
+    public void onItemSelected(AdjustmentConfig config) {
         currentItem = config;
         AdjustmentConfig.AdjustmentType type = config.getType();
         if (type == AdjustmentConfig.AdjustmentType.BRIGHTNESS) {
@@ -224,7 +224,7 @@ public class AdjustPanel extends BasePanel implements
         // True only when this call first passes the filter to the group. Later drags of the same
         // adjustment report false.
         boolean isApply = false;
-        // currentType is set only in bindItem, so a drag before any bind goes to brightness.
+        // currentType is set only in onItemSelected, so a drag before any bind goes to brightness.
         switch (currentType) {
             case BRIGHTNESS:
                 brightnessProgress = progress;
@@ -274,7 +274,6 @@ public class AdjustPanel extends BasePanel implements
     // Released near the neutral value: snap back and remove the filter from the group
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        AdjustListener listener;
         switch (currentType) {
             case BRIGHTNESS:
                 // A release between 49 and 51 on an applied filter counts as a reset. The changed
@@ -285,7 +284,6 @@ public class AdjustPanel extends BasePanel implements
                     filterGroup.removeFilter(brightnessFilter);
                     brightnessApplied = false;
                     doubleSeekBar.setProgress(DEFAULT_PROGRESS);
-                    listener = this.listener;
                     if (listener != null) {
                         listener.onAdjusted(filterGroup, true);
                     }
@@ -298,7 +296,6 @@ public class AdjustPanel extends BasePanel implements
                     filterGroup.removeFilter(contrastFilter);
                     contrastApplied = false;
                     doubleSeekBar.setProgress(DEFAULT_PROGRESS);
-                    listener = this.listener;
                     if (listener != null) {
                         listener.onAdjusted(filterGroup, true);
                     }
@@ -311,7 +308,6 @@ public class AdjustPanel extends BasePanel implements
                     filterGroup.removeFilter(saturationFilter);
                     saturationApplied = false;
                     doubleSeekBar.setProgress(DEFAULT_PROGRESS);
-                    listener = this.listener;
                     if (listener != null) {
                         listener.onAdjusted(filterGroup, true);
                     }
@@ -324,7 +320,6 @@ public class AdjustPanel extends BasePanel implements
                     filterGroup.removeFilter(exposureFilter);
                     exposureApplied = false;
                     doubleSeekBar.setProgress(DEFAULT_PROGRESS);
-                    listener = this.listener;
                     if (listener != null) {
                         listener.onAdjusted(filterGroup, true);
                     }
@@ -337,7 +332,6 @@ public class AdjustPanel extends BasePanel implements
                     filterGroup.removeFilter(sharpenFilter);
                     sharpenApplied = false;
                     doubleSeekBar.setProgress(DEFAULT_PROGRESS);
-                    listener = this.listener;
                     if (listener != null) {
                         listener.onAdjusted(filterGroup, true);
                     }
@@ -350,7 +344,6 @@ public class AdjustPanel extends BasePanel implements
                     filterGroup.removeFilter(whiteBalanceFilter);
                     whiteBalanceApplied = false;
                     doubleSeekBar.setProgress(DEFAULT_PROGRESS);
-                    listener = this.listener;
                     if (listener != null) {
                         listener.onAdjusted(filterGroup, true);
                     }
@@ -364,7 +357,6 @@ public class AdjustPanel extends BasePanel implements
                     filterGroup.removeFilter(highlightFilter);
                     highlightApplied = false;
                     singleSeekBar.setProgress(0);
-                    listener = this.listener;
                     if (listener != null) {
                         listener.onAdjusted(filterGroup, true);
                     }
@@ -377,7 +369,6 @@ public class AdjustPanel extends BasePanel implements
                     filterGroup.removeFilter(shadowFilter);
                     shadowApplied = false;
                     singleSeekBar.setProgress(0);
-                    listener = this.listener;
                     if (listener != null) {
                         listener.onAdjusted(filterGroup, true);
                     }

@@ -27,7 +27,7 @@ import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.TiledImageRes
  */
 public class BackgroundPanel extends BasePanel {
     KindStrip selector;
-    BackgroundAdapter adjustPanel;
+    BackgroundAdapter adapter;
     BitmapListener bitmapListener;
     BlurBarView blurView;
     private OnBgListener bgListener;
@@ -42,7 +42,7 @@ public class BackgroundPanel extends BasePanel {
             EffectKind kind = new EffectKind();
             int position = tiles.size();
             for (int i = 1; i <= 3; i++) {
-                tiles.add(new TiledImageResource.Builder().withMode(kind)
+                tiles.add(new TiledImageResource.Builder().withGroup(kind)
                         .withPrimaryPath("file:///android_asset/background/" + (k * 3 + i) + ".png").build());
             }
             TextView label = new TextView(context, null, 0, R.style.Panel2Button);
@@ -52,9 +52,9 @@ public class BackgroundPanel extends BasePanel {
         }
         selector.setSelectedPosition(0);
         ((ViewGroup) findViewById(R.id.bg_kind_scroll)).addView(selector);
-        adjustPanel = new BackgroundAdapter(tiles);
-        adjustPanel.setOnBackgroundListener(new BackgroundListener(this));
-        setUpList(this, adjustPanel);
+        adapter = new BackgroundAdapter(tiles);
+        adapter.setOnBackgroundListener(new BackgroundListener(this));
+        setUpList(this, adapter);
         findViewById(R.id.btn_bg_gallery).setOnClickListener(v ->
                 getContext().startActivity(new Intent(getContext(), PABgPhotoPickerActivity.class)));
     }
@@ -99,7 +99,7 @@ public class BackgroundPanel extends BasePanel {
     }
 
     public void refresh() {
-        adjustPanel.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -112,7 +112,7 @@ public class BackgroundPanel extends BasePanel {
     }
 
     void resetSelection() {
-        adjustPanel.setSelectedPosition(-1);
+        adapter.setSelectedPosition(-1);
     }
 
     static void applyBackground(BackgroundPanel panel, TiledImageResource resource) {

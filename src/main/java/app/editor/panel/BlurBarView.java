@@ -35,7 +35,7 @@ public class BlurBarView extends BasePanel {
         findViewById(R.id.btn_bg_gallery).setVisibility(GONE);
         adapter.setOnBackgroundListener((a, resource) -> {
             if (bgView != null) {
-                bgView.adjustPanel.setSelectedPosition(-1);
+                bgView.adapter.setSelectedPosition(-1);
             }
             if (listener != null) {
                 listener.onBgSelected(resource);

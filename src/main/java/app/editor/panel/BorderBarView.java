@@ -66,7 +66,7 @@ public class BorderBarView extends BasePanel {
         return R.layout.abc_view_func_brush;
     }
 
-    public void setOnFreeStyleFuncBorderViewListener(BorderListener listener) {
+    public void setOnBorderListener(BorderListener listener) {
         this.listener = listener;
     }
 

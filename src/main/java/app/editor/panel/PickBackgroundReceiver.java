@@ -20,8 +20,8 @@ class PickBackgroundReceiver extends BroadcastReceiver {
 
     final BackgroundPanel panel;
 
-    PickBackgroundReceiver(BackgroundPanel bp) {
-        this.panel = bp;
+    PickBackgroundReceiver(BackgroundPanel panel) {
+        this.panel = panel;
     }
 
     @Override
@@ -36,12 +36,12 @@ class PickBackgroundReceiver extends BroadcastReceiver {
                 if (bitmap != null && !bitmap.isRecycled()) {
                     TiledImageResource resource = new TiledImageResource();
                     resource.setBitmap(bitmap);
-                    // Panel updates are posted to the main looper. The adjust panel's selection is
+                    // Panel updates are posted to the main looper. The adapter's selection is
                     // cleared with -1 before the bitmap is reported.
                     new Handler(Looper.getMainLooper()).post(() -> {
                         BackgroundPanel.applyBackground(panel, resource);
-                        if (panel.adjustPanel != null) {
-                            panel.adjustPanel.setSelectedPosition(-1);
+                        if (panel.adapter != null) {
+                            panel.adapter.setSelectedPosition(-1);
                         }
                         if (panel.bitmapListener != null) {
                             panel.bitmapListener.onBitmapPicked(bitmap);

@@ -30,7 +30,7 @@ public class SinglePhotoEditView extends FrameLayout implements View.OnClickList
         }
     }
 
-    public void setOnSingPhotoEditListener(SinglePhotoEditListener listener) {
+    public void setOnSinglePhotoEditListener(SinglePhotoEditListener listener) {
         this.listener = listener;
     }
 

@@ -152,7 +152,7 @@ public class Panels2Test {
     public void borderReportsColourAndWidth() {
         int[] got = new int[2];
         BorderBarView border = new BorderBarView(activity);
-        border.setOnFreeStyleFuncBorderViewListener(new BorderBarView.BorderListener() {
+        border.setOnBorderListener(new BorderBarView.BorderListener() {
             public void onBorderColorChanged(SizedResource color) {
                 got[0] = color.getSize();
             }
@@ -199,7 +199,7 @@ public class Panels2Test {
                     return null;
                 });
         SinglePhotoEditView collage = new SinglePhotoEditView(activity, true);
-        collage.setOnSingPhotoEditListener(listener);
+        collage.setOnSinglePhotoEditListener(listener);
         for (int id : new int[]{R.id.btn_single_crop, R.id.btn_single_swap, R.id.btn_single_swap, R.id.btn_single_flip_h, R.id.btn_single_swap}) {
             collage.findViewById(id).performClick();
         }
@@ -209,7 +209,7 @@ public class Panels2Test {
         assertEquals(Arrays.asList("onCrop", "onSwapModeStart", "onSwapModeEnd", "onFlipHorizontal", "onSwapModeStart", "onResetSwap"), calls);
 
         SinglePhotoEditView freestyle = new SinglePhotoEditView(activity, false);
-        freestyle.setOnSingPhotoEditListener(listener);
+        freestyle.setOnSinglePhotoEditListener(listener);
         freestyle.findViewById(R.id.btn_single_left).performClick();
         assertEquals("onMoveLeft", calls.get(6));
         assertEquals(View.GONE, freestyle.findViewById(R.id.btn_single_swap).getVisibility());
@@ -219,7 +219,7 @@ public class Panels2Test {
     public void cropReturnsTheDraggedPartOrCancels() throws Exception {
         CropBarView crop = new CropBarView(activity.getApplicationContext(), png(halves(400, 300)));
         List<Object> results = new ArrayList<>();
-        crop.setOnCropBarClickListner(new CropBarView.CropCallback() {
+        crop.setCropCallback(new CropBarView.CropCallback() {
             public void onCropped(Bitmap bitmap) {
                 results.add(bitmap);
             }

@@ -57,14 +57,14 @@ public class AdjustAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         AdjustmentConfig item = items.get(position);
         View view = holder.itemView;
         ((ImageView) view.findViewById(R.id.icon)).setImageBitmap(
-                BitmapLoader.loadBitmap(context, position == selected ? item.getLabel() : item.getIconUrl()));
+                BitmapLoader.loadBitmap(context, position == selected ? item.getSelectedIconUrl() : item.getIconUrl()));
         ((TextView) view.findViewById(R.id.title)).setText(item.getTitle());
-        view.findViewById(R.id.mark).setVisibility(item.isEnabled() ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.mark).setVisibility(item.isChanged() ? View.VISIBLE : View.GONE);
         view.setOnClickListener(v -> {
             selected = holder.getAdapterPosition();
             notifyDataSetChanged();
             if (listener != null) {
-                listener.bindItem(items.get(selected));
+                listener.onItemSelected(items.get(selected));
             }
         });
     }
@@ -75,6 +75,6 @@ public class AdjustAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public interface OnItemSelectedListener {
-        void bindItem(AdjustmentConfig config);
+        void onItemSelected(AdjustmentConfig config);
     }
 }

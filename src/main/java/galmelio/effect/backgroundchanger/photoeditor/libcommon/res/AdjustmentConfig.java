@@ -1,38 +1,35 @@
 package galmelio.effect.backgroundchanger.photoeditor.libcommon.res;
 
 public class AdjustmentConfig extends Resource {
-    private String label;
+    private String selectedIconUrl;
     private AdjustmentType type;
-    private boolean enabled2;
+    private boolean changed;
 
-    /**
-     * Despite the name, this sets the adjustment type returned by getType().
-     */
-    public void setGroup(AdjustmentType adjustmentType) {
+    public void setType(AdjustmentType adjustmentType) {
         type = adjustmentType;
     }
 
-    public void setEnabled2(boolean enabled) {
-        enabled2 = enabled;
+    public void setChanged(boolean changed) {
+        this.changed = changed;
     }
 
-    public void setLabel(String filtername) {
-        label = filtername;
+    public void setSelectedIconUrl(String selectedIconUrl) {
+        this.selectedIconUrl = selectedIconUrl;
     }
 
     public AdjustmentType getType() {
         return type;
     }
 
-    public String getLabel() {
-        return label;
+    public String getSelectedIconUrl() {
+        return selectedIconUrl;
     }
 
     /**
-     * Returns the value stored by setEnabled2, which is false until that setter is called.
+     * Returns the value stored by setChanged, which is false until that setter is called.
      */
-    public boolean isEnabled() {
-        return enabled2;
+    public boolean isChanged() {
+        return changed;
     }
 
     public static enum AdjustmentType {

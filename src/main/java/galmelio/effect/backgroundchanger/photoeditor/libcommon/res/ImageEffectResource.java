@@ -145,12 +145,12 @@ public class ImageEffectResource extends Resource {
         this.intensity = intensity;
     }
 
-    public void setStrength(float str) {
-        this.strength = str;
+    public void setStrength(float strength) {
+        this.strength = strength;
     }
 
-    public void setShaderPath(String shaderPath1) {
-        this.shaderPath = shaderPath1;
+    public void setShaderPath(String shaderPath) {
+        this.shaderPath = shaderPath;
     }
 
     /**
@@ -267,11 +267,8 @@ public class ImageEffectResource extends Resource {
             return this;
         }
 
-        /**
-         * This sets the enabled flag on Resource, not a separate cache setting.
-         */
-        public Builder cacheOutput(boolean cacheOutput) {
-            resource.setEnabled(cacheOutput);
+        public Builder enabled(boolean enabled) {
+            resource.setEnabled(enabled);
             return this;
         }
     }

@@ -12,8 +12,7 @@ public class ImageResource extends Resource {
      * Loads through BitmapLoader on every call. Nothing is kept, so repeated calls load again.
      */
     public Bitmap getBitmap(final Context context) {
-        final Bitmap b = BitmapLoader.loadBitmap(context, this.getBitmapPath());
-        return b;
+        return BitmapLoader.loadBitmap(context, this.getBitmapPath());
     }
 
     public void setBitmapPath(String bitmapPath) {

@@ -24,14 +24,11 @@ public class LayeredImageResource extends Resource {
     private float strength;
 
 
-    public void setStrength(float f) {
-        strength = f;
+    public void setStrength(float strength) {
+        this.strength = strength;
     }
 
-    /**
-     * Despite the name, this loads and returns the overlay bitmap, not a path.
-     */
-    public Bitmap buildCachePath(Context context) {
+    public Bitmap loadOverlayBitmap(Context context) {
         return BitmapLoader.loadBitmap(context, getOverlayPath());
     }
 

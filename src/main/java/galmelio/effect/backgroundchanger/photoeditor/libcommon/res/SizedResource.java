@@ -7,8 +7,8 @@ public class SizedResource extends Resource {
     private int size = -1;
     private boolean sizeSet;
 
-    public void setSize(int size2) {
-        size = size2;
+    public void setSize(int size) {
+        this.size = size;
         sizeSet = true;
     }
 

@@ -17,9 +17,8 @@ public class TiledImageResource extends Resource {
     private String fallbackPath;
 
     private Bitmap resolveBitmap(Context context) {
-        Bitmap localBitmap1 = this.bitmap;
-        if (localBitmap1 != null) {
-            return localBitmap1;
+        if (bitmap != null) {
+            return bitmap;
         }
         return BitmapLoader.loadBitmap(context, getFallbackPath());
     }
@@ -112,8 +111,8 @@ public class TiledImageResource extends Resource {
             return this;
         }
 
-        public Builder withMode(EffectKind mode) {
-            this.resource.setGroup(mode);
+        public Builder withGroup(EffectKind group) {
+            this.resource.setGroup(group);
             return this;
         }
 

@@ -3,6 +3,7 @@ package galmelio.effect.backgroundchanger.photoeditor.libcommon.vip;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
@@ -39,8 +40,8 @@ public class PAVipActivity extends BaseActivity {
     }
 
     final void showContinueButton() {
-        this.continueContent.setVisibility(0);
-        this.continueLoading.setVisibility(8);
+        this.continueContent.setVisibility(View.VISIBLE);
+        this.continueLoading.setVisibility(View.GONE);
     }
 
     private void adjustLayout() {
@@ -49,12 +50,12 @@ public class PAVipActivity extends BaseActivity {
         final View freeButton = this.findViewById(R.id.btn_free_for_new_user);
         oneTimeButton.post(() -> {
             final int funcBottom = funcView.getTop() + funcView.getHeight() + DensityUtils.dpToPx(this.getApplicationContext(), 12.0f);
-            final int top = oneTimeButton.getTop();
-            final int top2 = freeButton.getTop();
-            if (funcBottom > top) {
-                oneTimeButton.setVisibility(8);
+            final int oneTimeButtonTop = oneTimeButton.getTop();
+            final int freeButtonTop = freeButton.getTop();
+            if (funcBottom > oneTimeButtonTop) {
+                oneTimeButton.setVisibility(View.GONE);
                 LogUtils.log("fit_test", "one time gone");
-                if (funcBottom > top2) {
+                if (funcBottom > freeButtonTop) {
                     final View closeButton = this.findViewById(R.id.btn_vip_close);
                     final ViewGroup.MarginLayoutParams closeParams = (ViewGroup.MarginLayoutParams) closeButton.getLayoutParams();
                     closeParams.topMargin = DensityUtils.dpToPx(this, 6.0f);
@@ -81,39 +82,39 @@ public class PAVipActivity extends BaseActivity {
                     });
                 }
                 else {
-                    this.centerView(funcView, top2 - funcBottom + DensityUtils.dpToPx(this.getApplicationContext(), 20.0f));
+                    this.centerView(funcView, freeButtonTop - funcBottom + DensityUtils.dpToPx(this.getApplicationContext(), 20.0f));
                 }
             }
             else {
-                this.centerView(funcView, top - funcBottom + DensityUtils.dpToPx(this.getApplicationContext(), 20.0f));
+                this.centerView(funcView, oneTimeButtonTop - funcBottom + DensityUtils.dpToPx(this.getApplicationContext(), 20.0f));
             }
         });
     }
 
     private void initViews() {
-        this.subPriceText = (TextView) this.findViewById(R.id.txt_sub_price);
+        this.subPriceText = this.findViewById(R.id.txt_sub_price);
         this.continueContent = this.findViewById(R.id.continue_content);
         this.continueLoading = this.findViewById(R.id.continue_loading);
-        final TextView oneTimeText = (TextView) this.findViewById(R.id.txt_one_time);
-        this.newUserFreeText = (TextView) this.findViewById(R.id.txt_new_user_free);
-        this.newUserDescText = (TextView) this.findViewById(R.id.txt_new_user_des);
+        final TextView oneTimeText = this.findViewById(R.id.txt_one_time);
+        this.newUserFreeText = this.findViewById(R.id.txt_new_user_free);
+        this.newUserDescText = this.findViewById(R.id.txt_new_user_des);
         this.newUserFreeText.getPaint().setFakeBoldText(true);
         final View freeButton = this.findViewById(R.id.btn_free_for_new_user);
-        this.oneTimePriceText = (TextView) this.findViewById(R.id.txt_one_time_purchase_price);
+        this.oneTimePriceText = this.findViewById(R.id.txt_one_time_purchase_price);
         final View oneTimeButton = this.findViewById(R.id.btn_one_time_purchase);
         freeButton.setSelected(true);
         oneTimeButton.setSelected(false);
         freeButton.setOnClickListener(view -> {
             freeButton.setSelected(true);
             oneTimeButton.setSelected(false);
-            this.oneTimePriceText.setVisibility(8);
+            this.oneTimePriceText.setVisibility(View.GONE);
             this.newUserFreeText.getPaint().setFakeBoldText(true);
             oneTimeText.getPaint().setFakeBoldText(false);
         });
         oneTimeButton.setOnClickListener(view -> {
             oneTimeButton.setSelected(true);
             freeButton.setSelected(false);
-            this.oneTimePriceText.setVisibility(0);
+            this.oneTimePriceText.setVisibility(View.VISIBLE);
             this.newUserFreeText.getPaint().setFakeBoldText(false);
             oneTimeText.getPaint().setFakeBoldText(true);
         });
@@ -130,22 +131,22 @@ public class PAVipActivity extends BaseActivity {
             }
         });
         this.arrowHeadView = this.findViewById(R.id.view_continue_arrow_head);
-        final TranslateAnimation animation = new TranslateAnimation(-DensityUtils.dpToPx(this, 8.0f), 0.0f, 0.0f, 0.0f);
-        animation.setRepeatCount(-1);
-        animation.setRepeatMode(2);
-        animation.setInterpolator(new OvershootInterpolator());
-        animation.setDuration(500L);
-        this.arrowHeadView.startAnimation(animation);
+        final TranslateAnimation arrowAnimation = new TranslateAnimation(-DensityUtils.dpToPx(this, 8.0f), 0.0f, 0.0f, 0.0f);
+        arrowAnimation.setRepeatCount(Animation.INFINITE);
+        arrowAnimation.setRepeatMode(Animation.REVERSE);
+        arrowAnimation.setInterpolator(new OvershootInterpolator());
+        arrowAnimation.setDuration(500L);
+        this.arrowHeadView.startAnimation(arrowAnimation);
         this.lightView = this.findViewById(R.id.light);
-        final TranslateAnimation animation2 = new TranslateAnimation(0.0f, DensityUtils.getScreenWidth(this), 0.0f, 0.0f);
-        animation2.setRepeatCount(-1);
-        animation2.setDuration(3000L);
-        this.lightView.startAnimation(animation2);
+        final TranslateAnimation lightAnimation = new TranslateAnimation(0.0f, DensityUtils.getScreenWidth(this), 0.0f, 0.0f);
+        lightAnimation.setRepeatCount(Animation.INFINITE);
+        lightAnimation.setDuration(3000L);
+        this.lightView.startAnimation(lightAnimation);
     }
 
     final void showLoading() {
-        this.continueContent.setVisibility(4);
-        this.continueLoading.setVisibility(0);
+        this.continueContent.setVisibility(View.INVISIBLE);
+        this.continueLoading.setVisibility(View.VISIBLE);
     }
 
     protected void closeVipPage() {

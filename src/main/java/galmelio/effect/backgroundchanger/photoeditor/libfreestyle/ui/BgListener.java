@@ -21,8 +21,8 @@ class BgListener implements BlurBarView.BlurListener {
     }
 
     @Override
-    public void onBgSelected(TiledImageResource f) {
-        activity.freestyleView.setBgRes(f);
+    public void onBgSelected(TiledImageResource resource) {
+        activity.freestyleView.setBgRes(resource);
     }
 
     @Override

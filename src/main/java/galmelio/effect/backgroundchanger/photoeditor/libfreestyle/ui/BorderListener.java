@@ -15,8 +15,8 @@ class BorderListener implements BorderBarView.BorderListener {
     }
 
     @Override
-    public void onBorderColorChanged(SizedResource barRes) {
-        activity.freestyleView.setBorderColor(barRes.getSize());
+    public void onBorderColorChanged(SizedResource color) {
+        activity.freestyleView.setBorderColor(color.getSize());
     }
 
     @Override

@@ -28,7 +28,7 @@ class FilterListener implements FilterBarView.FilterListener {
     }
 
     @Override
-    public void onFilterApply(GpuFilterSource filter, int flag) {
+    public void onFilterApply(GpuFilterSource filter, int position) {
         activity.freestyleView.setFilterRes(filter);
     }
 }

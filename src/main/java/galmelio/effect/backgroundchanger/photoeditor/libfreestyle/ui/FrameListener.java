@@ -24,7 +24,7 @@ class FrameListener implements FrameBarView.FrameListener {
     }
 
     @Override
-    public void onFrameApply(LayeredImageResource frame, int color) {
+    public void onFrameApply(LayeredImageResource frame, int position) {
         activity.freestyleView.getFrameView().applyFrame(frame, true);
     }
 

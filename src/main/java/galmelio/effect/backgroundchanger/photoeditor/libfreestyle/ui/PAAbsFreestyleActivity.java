@@ -88,7 +88,7 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
      * Any open function panel is closed before the text view is driven, so the two are never shown
      * together. Nothing happens if textView was not found.
      */
-    private void toggleTextPanel() {
+    private void addText() {
         if (textView != null) {
             if (currentFuncView != null) {
                 closeFuncView();
@@ -295,7 +295,7 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
 
         if (singlePhotoEditView == null) {
             singlePhotoEditView = new SinglePhotoEditView(this, false);
-            singlePhotoEditView.setOnSingPhotoEditListener(new SingleEditListener(this));
+            singlePhotoEditView.setOnSinglePhotoEditListener(new SingleEditListener(this));
             singlePhotoContainer.addView(singlePhotoEditView);
         }
 
@@ -326,8 +326,8 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
     private void showBgView(boolean show) {
         if (bgView == null) {
             bgView = new BackgroundBarView(this, BackgroundBarView.BgType.FreestyleBgType);
-            bgView.setOnBgListener(bgRes1 -> {
-                freestyleView.setBgRes(bgRes1);
+            bgView.setOnBgListener(resource -> {
+                freestyleView.setBgRes(resource);
             });
             bottomFuncContainer.addView(bgView);
         }
@@ -346,7 +346,7 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
      */
     private void showFuncView(FuncView view) {
         view.show();
-        view.setOnFuncViewListener(view1 -> {
+        view.setOnFuncViewListener(closedView -> {
             closeFuncView();
         });
         bottomBar.animate().translationY(bottomBar.getHeight()).alpha(0F).setDuration(300).start();
@@ -407,7 +407,7 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
     void showGlitchView(boolean show) {
         if (glitchView == null) {
             glitchView = new GlitchView(this, null);
-            glitchView.setOnGlitchListener(new FreestyleActivityListener(this));
+            glitchView.setOnGlitchListener(new GlitchListener(this));
             bottomFuncContainer.addView(glitchView);
         }
 
@@ -438,7 +438,7 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
     private void showBorderView() {
         if (borderView == null) {
             borderView = new BorderBarView(this);
-            borderView.setOnFreeStyleFuncBorderViewListener(new BorderListener(this));
+            borderView.setOnBorderListener(new BorderListener(this));
             bottomFuncContainer.addView(borderView);
         }
         showFuncView(borderView);
@@ -483,7 +483,7 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
         } else if (view.getId() == R.id.btn_draw) {
             showGraffitiView();
         } else if (view.getId() == R.id.btn_text) {
-            toggleTextPanel();
+            addText();
         } else if (view.getId() == R.id.btn_frame) {
             showFrameView();
         } else if (view.getId() == R.id.btn_glitch) {

@@ -18,7 +18,7 @@ class SaveResultListener implements ImageSaver.SaveCallback {
     @Override
     public void onError(Exception e) {
         // An error is reported as a null path, posted to the UI thread.
-        activity.runOnUiThread(() -> activity.onSaveFinished((String) null));
+        activity.runOnUiThread(() -> activity.onSaveFinished(null));
     }
 
     @Override

@@ -88,11 +88,11 @@ class SingleEditListener implements SinglePhotoEditView.SinglePhotoEditListener 
         }
         // The crop view is added last to rootView, so onBackPressed finds it as the top child and
         // dismisses it first.
-        CropBarView tmpCropView = new CropBarView(activity.getApplicationContext(), src);
-        tmpCropView.setOnCropBarClickListner(new CropResultListener(this, tmpCropView));
-        activity.rootView.addView(tmpCropView);
+        CropBarView cropView = new CropBarView(activity.getApplicationContext(), src);
+        cropView.setCropCallback(new CropResultListener(this, cropView));
+        activity.rootView.addView(cropView);
 
-        tmpCropView.show(activity);
+        cropView.show(activity);
     }
 
 

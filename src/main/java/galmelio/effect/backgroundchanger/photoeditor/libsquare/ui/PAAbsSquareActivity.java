@@ -419,7 +419,7 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
     private void showBorderView(boolean show) {
         if (borderView == null) {
             borderView = new BorderBarView(this);
-            borderView.setOnFreeStyleFuncBorderViewListener(new BorderFuncListener(this));
+            borderView.setOnBorderListener(new BorderFuncListener(this));
             // Called after the listener is set and before the panel is added.
             borderView.initView();
             bottomFuncContainer.addView(borderView);
@@ -482,7 +482,7 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
      */
     private void showCropView() {
         CropBarView cropView = new CropBarView(getApplicationContext(), sourceUri);
-        cropView.setOnCropBarClickListner(new CropListener(this, cropView));
+        cropView.setCropCallback(new CropListener(this, cropView));
         rootView.addView(cropView);
         cropView.show(this);
     }

@@ -17,7 +17,7 @@ class SaveListener implements ImageSaver.SaveCallback {
 
     @Override
     public void onError(Exception e) {
-        activity.runOnUiThread(() -> activity.onSaveFinished((String) null));
+        activity.runOnUiThread(() -> activity.onSaveFinished(null));
     }
 
     @Override

@@ -9,8 +9,8 @@ class EditorFadeOutListener extends AnimatorListenerAdapter {
     final PATextView textView;
     private final View editor;
 
-    EditorFadeOutListener(PATextView nstaTextView, View editor) {
-        this.textView = nstaTextView;
+    EditorFadeOutListener(PATextView textView, View editor) {
+        this.textView = textView;
         this.editor = editor;
     }
 

@@ -21,27 +21,27 @@ public class PAFitRelativeLayout extends RelativeLayout {
         this.fixedHeight = 0;
     }
 
-    public PAFitRelativeLayout(Context context, AttributeSet ats) {
-        super(context, ats);
+    public PAFitRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.handler = new Handler();
         this.fixedHeight = 0;
     }
 
-    public PAFitRelativeLayout(Context context, AttributeSet ats, int i) {
-        super(context, ats, i);
+    public PAFitRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.handler = new Handler();
         this.fixedHeight = 0;
     }
 
     @Override
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         // Keep the first measured height so the layout does not shrink later
         if (this.fixedHeight == 0) {
             // A height of 0 is never kept, so the check repeats until a nonzero height arrives.
-            this.fixedHeight = i2;
+            this.fixedHeight = h;
         }
         // Posted so the new params apply after the current layout pass. FrameLayout.LayoutParams
         // assumes the parent is a FrameLayout.
-        this.handler.post(() -> setLayoutParams(new FrameLayout.LayoutParams(i, this.fixedHeight)));
+        this.handler.post(() -> setLayoutParams(new FrameLayout.LayoutParams(w, this.fixedHeight)));
     }
 }

@@ -1,6 +1,7 @@
 package galmelio.effect.backgroundchanger.photoeditor.text.ui;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
@@ -10,7 +11,6 @@ import lib.photo.editor.common.sticker.Sticker;
 import lib.photo.editor.common.sticker.StickerView;
 import lib.photo.editor.common.sticker.TextSticker;
 import lib.photo.editor.common.text.draw.TextDrawer;
-import lib.photo.editor.common.text.font.FontItem;
 import lib.photo.editor.common.text.font.FontManager;
 
 import galmelio.effect.backgroundchanger.photoeditor.text.ui.edit.TextEditorView;
@@ -21,7 +21,7 @@ import galmelio.effect.backgroundchanger.photoeditor.text.ui.edit.TextEditorView
  */
 public class PATextView extends FrameLayout implements Sticker.OnStickerEditListener {
     TextEditorView editView;
-    private boolean isTextEditing = false;
+    private boolean isAddingNewText = false;
     protected Handler handler = new Handler();
     private FinishEditTextListener finishEditTextListener;
 
@@ -67,22 +67,22 @@ public class PATextView extends FrameLayout implements Sticker.OnStickerEditList
     }
 
     /**
-     * New text starts empty with the first listed font, style 0 and colour index 33. get(0) needs
-     * a non-empty font list.
+     * New text starts empty with the first listed font, normal style and colour index 33. get(0)
+     * needs a non-empty font list.
      */
     public void addNewText() {
-        TextDrawer paTextConfig = new TextDrawer(getContext(), "");
-        paTextConfig.setTypeface(((FontItem) FontManager.getFontList(getContext())
-                .get(0)).getTypeface());
-        paTextConfig.setTextStyle(0);
-        paTextConfig.setTextColorIndex(33);
-        applyText(paTextConfig);
+        TextDrawer textDrawer = new TextDrawer(getContext(), "");
+        textDrawer.setTypeface(FontManager.getFontList(getContext())
+                .get(0).getTypeface());
+        textDrawer.setTextStyle(Typeface.NORMAL);
+        textDrawer.setTextColorIndex(33);
+        applyText(textDrawer);
     }
 
     @Override
-    public void onStickerEdit(Sticker stickerView) {
-        if (stickerView instanceof TextSticker) {
-            this.activeSticker = ((TextSticker) stickerView);
+    public void onStickerEdit(Sticker sticker) {
+        if (sticker instanceof TextSticker) {
+            this.activeSticker = ((TextSticker) sticker);
             TextDrawer config = activeSticker.getTextDrawer();
             if (config != null) {
                 editText(config);
@@ -107,7 +107,7 @@ public class PATextView extends FrameLayout implements Sticker.OnStickerEditList
             }
         });
         // A new text is being added rather than an existing sticker edited
-        isTextEditing = true;
+        isAddingNewText = true;
     }
 
     /**
@@ -130,7 +130,7 @@ public class PATextView extends FrameLayout implements Sticker.OnStickerEditList
             editView.loadText(config);
             // Cleared so confirmText finishes the existing sticker's edit instead of adding a new
             // sticker.
-            isTextEditing = false;
+            isAddingNewText = false;
         });
     }
 
@@ -143,7 +143,7 @@ public class PATextView extends FrameLayout implements Sticker.OnStickerEditList
     public void confirmText(TextDrawer config) {
         // True only after applyText, meaning new text. False means an existing sticker opened
         // through editText.
-        if (isTextEditing) {
+        if (isAddingNewText) {
             addTextIfNotEmpty(config);
         } else {
             stopStickerEdit();
@@ -174,11 +174,9 @@ public class PATextView extends FrameLayout implements Sticker.OnStickerEditList
      */
     public void createEditor() {
         editView = new TextEditorView(getContext());
-        // -1 is MATCH_PARENT for both width and height.
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
-        editView.setLayoutParams(layoutParams);
+        editView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(editView);
-        editView.setInstaTextView(this);
+        editView.setTextView(this);
         editView.setAlpha(0.0f);
         editView.animate()
                 .alpha(1.0f)
@@ -186,11 +184,11 @@ public class PATextView extends FrameLayout implements Sticker.OnStickerEditList
                 .start();
     }
 
-    public void setFinishEditTextCall(FinishEditTextListener finishEditTextListener) {
+    public void setFinishEditTextListener(FinishEditTextListener finishEditTextListener) {
         this.finishEditTextListener = finishEditTextListener;
     }
 
-    public void setOnKeyBoardVisibleChangeLister(TextEditorView.KeyboardVisibleListener keyboardVisibleListener) {
+    public void setOnKeyboardVisibleListener(TextEditorView.KeyboardVisibleListener keyboardVisibleListener) {
         this.keyboardVisibleListener = keyboardVisibleListener;
     }
 

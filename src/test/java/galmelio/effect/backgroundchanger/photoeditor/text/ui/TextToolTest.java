@@ -49,7 +49,7 @@ public class TextToolTest {
         root.addView(textView);
         activity.setContentView(root);
         textView.setStickerView(stickerView);
-        textView.setFinishEditTextCall(new PATextView.FinishEditTextListener() {
+        textView.setFinishEditTextListener(new PATextView.FinishEditTextListener() {
             public void onEditCancelled() {
                 cancelled++;
             }

@@ -43,7 +43,7 @@ public class PACollageView extends EditCanvasView {
     private List<Uri> srcUris;
     private CollageRes collageRes;
     private Bitmap bg;
-    private float scale = 1;
+    private float ratio = 1;
     private int innerFrame = CollageResources.innerFrame;
     private int outerFrame = 6;
     private int previewColor;
@@ -114,8 +114,8 @@ public class PACollageView extends EditCanvasView {
         invalidate();
     }
 
-    public void setScale(float ratio) {
-        scale = ratio;
+    public void setRatio(float ratio) {
+        this.ratio = ratio;
         requestLayout();
     }
 
@@ -298,7 +298,7 @@ public class PACollageView extends EditCanvasView {
 
     @Override
     protected float frameRatio() {
-        return scale;
+        return ratio;
     }
 
     @Override

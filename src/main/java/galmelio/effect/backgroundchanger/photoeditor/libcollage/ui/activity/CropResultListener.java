@@ -35,9 +35,8 @@ class CropResultListener implements CropBarView.CropCallback {
          } else {
             // Re-apply filter and glitch to the cropped source in the background
             this.owner.activity.showLoading();
-            CollageImageDrawer finalImageDrawer = this.imageDrawer;
             ThreadHelper.runInBackground(() -> {
-               finalImageDrawer.applyEffects();
+               this.imageDrawer.applyEffects();
                this.owner.activity.runOnUiThread(() -> {
                   this.owner.activity.hideLoading();
                });

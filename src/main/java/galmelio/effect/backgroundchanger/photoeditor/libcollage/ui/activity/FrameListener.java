@@ -27,8 +27,8 @@ class FrameListener implements FrameBarView.FrameListener {
    }
 
    @Override
-   public void onFrameApply(LayeredImageResource res, int progress) {
-      // Differs from onFrameSelected only in passing true. The progress value itself is not
+   public void onFrameApply(LayeredImageResource res, int position) {
+      // Differs from onFrameSelected only in passing true. The position itself is not
       // forwarded.
       this.activity.collageView.getFrameView().applyFrame(res, true);
    }

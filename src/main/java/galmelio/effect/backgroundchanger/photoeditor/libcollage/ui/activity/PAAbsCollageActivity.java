@@ -96,7 +96,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
          // The new ratio applies to the live collage at once. Other templates are resized only
          // when the collage view reports a rect.
          this.scaleView.setOnScaleListener(scale -> {
-            this.collageView.setScale(scale.getRatio());
+            this.collageView.setRatio(scale.getRatio());
             Rect collageRect = this.collageView.getCollageRect();
             if (collageRect == null) {
                return;
@@ -136,7 +136,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
     * Does nothing until initTextView has bound the text view. Any open panel is closed first, so
     * the text editor never opens over a panel.
     */
-   private void toggleTextView() {
+   private void addText() {
       if (this.textView != null) {
          if (this.currentFuncView != null) {
             this.resetFuncView();
@@ -255,12 +255,12 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
    private void loadImages() {
       this.showLoading();
       ThreadHelper.runInBackground(() -> {
-         ArrayList uri = this.getIntent().getParcelableArrayListExtra("key_selected_media_items");
+         ArrayList mediaItems = this.getIntent().getParcelableArrayListExtra("key_selected_media_items");
          // Screen width is used for both sides, so sources get a square bound. Thumbnails get a 60
          // dp square.
          int screenSize = DensityUtils.getScreenWidth(this.getApplicationContext());
          int thumbSize = DensityUtils.dpToPx(this.getApplicationContext(), 60.0F);
-         this.collageSource = new CollageResources(this.getApplicationContext(), uri, screenSize, screenSize, thumbSize, thumbSize);
+         this.collageSource = new CollageResources(this.getApplicationContext(), mediaItems, screenSize, screenSize, thumbSize, thumbSize);
          List<Bitmap> srcBitmapList = this.collageSource.getSrcBitmaps();
          Runnable completeRunnable;
          if (srcBitmapList != null && !srcBitmapList.isEmpty()) {
@@ -276,7 +276,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
                this.collageView.setSrcFilterIconList(this.collageSource.getSrcFilterIcons());
                this.collageView.setSrcUris(this.collageSource.getSrcUris());
                // The first template in the list becomes the starting layout.
-               this.collageView.setCollageRes((CollageRes) this.collageSource.getCollageResList().get(0));
+               this.collageView.setCollageRes(this.collageSource.getCollageResList().get(0));
                (new Handler()).post(() -> {
                   this.hideBottomViews();
                   this.collageView.animate().alpha(1.0F).setDuration(300L).start();
@@ -325,9 +325,9 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
       funcView.setOnFuncViewListener(view -> {
          this.resetFuncView();
       });
-      this.bottomBar.animate().translationY((float)this.bottomBar.getHeight()).alpha(0.0F).setDuration(300L).start();
+      this.bottomBar.animate().translationY(this.bottomBar.getHeight()).alpha(0.0F).setDuration(300L).start();
       this.topBar.animate().alpha(0.0F).setDuration(300L).setListener(new TopBarAnimatorListener(this)).start();
-      this.collageView.animate().translationY((float)(-this.funcViewOffset)).setDuration(300L).start();
+      this.collageView.animate().translationY(-this.funcViewOffset).setDuration(300L).start();
       // Recorded so back handling and selection callbacks are routed to this panel.
       this.currentFuncView = funcView;
       this.setEditingState(BaseActivity.stateEditing);
@@ -471,7 +471,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
       } else if (id == R.id.btn_draw) {
          this.showDrawView();
       } else if (id == R.id.btn_text) {
-         this.toggleTextView();
+         this.addText();
       } else if (id == R.id.btn_frame) {
          this.showFrameView();
       } else if (id == R.id.btn_glitch) {
@@ -483,12 +483,12 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
    @Override
    public void onSinglePhotoEditRequested() {
       this.clearFuncState();
-      CollageImageDrawer tmp = this.collageView.getCurSelectedCollageImageDrawer();
+      CollageImageDrawer drawer = this.collageView.getCurSelectedCollageImageDrawer();
       if (this.currentFuncView == null || this.currentFuncView != this.glitchView) {
          // An open filter panel only follows the new selection
          if (this.currentFuncView != null && this.currentFuncView == this.filterView) {
-            if (tmp != null) {
-               this.filterView.updateSelection(tmp.getSrcFilterIcon(), tmp.getFilterRes());
+            if (drawer != null) {
+               this.filterView.updateSelection(drawer.getSrcFilterIcon(), drawer.getFilterRes());
             }
 
             return;
@@ -498,7 +498,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
          if (this.singlePhotoView == null || this.singlePhotoView.getVisibility() != View.VISIBLE) {
             if (this.singlePhotoView == null) {
                this.singlePhotoView = new SinglePhotoEditView(this, true);
-               this.singlePhotoView.setOnSingPhotoEditListener(new SingleEditListener(this));
+               this.singlePhotoView.setOnSinglePhotoEditListener(new SingleEditListener(this));
                this.singlePhotoContainer.addView(this.singlePhotoView);
             }
 
@@ -513,12 +513,12 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
                this.currentFuncView = null;
             } else {
                this.singlePhotoView.show(200L);
-               this.bottomBar.animate().translationY((float)this.bottomBar.getHeight()).alpha(0.0F).setDuration(200L).start();
+               this.bottomBar.animate().translationY(this.bottomBar.getHeight()).alpha(0.0F).setDuration(200L).start();
             }
          }
       } else {
-         if (tmp != null) {
-            this.glitchView.updateSelection(tmp.getSrcFilterIcon(), tmp.getGlitchRes());
+         if (drawer != null) {
+            this.glitchView.updateSelection(drawer.getSrcFilterIcon(), drawer.getGlitchRes());
          }
 
       }

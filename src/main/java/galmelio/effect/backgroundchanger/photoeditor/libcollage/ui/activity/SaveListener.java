@@ -21,8 +21,8 @@ class SaveListener implements PACollageView.OnBitmapSaveListener {
 
     @Override
     public void onBitmapReady(Bitmap bitmap) {
-        // The result comes back through SaveCallback, which closes the flow on the activity.
-        ImageSaver.saveBitmap(activity.getApplicationContext(), bitmap, ImageSaver.Directory.DCIM, Bitmap.CompressFormat.PNG, new SaveCallback(this));
+        // The result comes back through SaveResultListener, which closes the flow on the activity.
+        ImageSaver.saveBitmap(activity.getApplicationContext(), bitmap, ImageSaver.Directory.DCIM, Bitmap.CompressFormat.PNG, new SaveResultListener(this));
     }
 
     @Override

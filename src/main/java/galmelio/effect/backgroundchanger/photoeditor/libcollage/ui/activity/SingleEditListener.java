@@ -115,18 +115,18 @@ class SingleEditListener implements SinglePhotoEditView.SinglePhotoEditListener 
    @Override
    public void onCrop() {
       // Needs a selected photo with a known uri, or the tap does nothing.
-      CollageImageDrawer tmp = this.activity.collageView.getCurSelectedCollageImageDrawer();
-      if (tmp == null) {
+      CollageImageDrawer drawer = this.activity.collageView.getCurSelectedCollageImageDrawer();
+      if (drawer == null) {
          return;
       }
 
-      Uri uri = tmp.getUri();
+      Uri uri = drawer.getUri();
       if (uri == null) {
          return;
       }
 
       CropBarView cropBar = new CropBarView(this.activity.getApplicationContext(), uri);
-      cropBar.setOnCropBarClickListner(new CropResultListener(this, cropBar, tmp));
+      cropBar.setCropCallback(new CropResultListener(this, cropBar, drawer));
       // As the last child of rootLayout, the crop bar is what onBackPressed checks and dismisses
       // first.
       this.activity.rootLayout.addView(cropBar);

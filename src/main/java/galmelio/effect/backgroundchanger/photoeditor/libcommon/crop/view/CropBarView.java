@@ -50,7 +50,7 @@ public class CropBarView extends FrameLayout {
         });
     }
 
-    public void setOnCropBarClickListner(CropCallback callback) {
+    public void setCropCallback(CropCallback callback) {
         this.callback = callback;
     }
 

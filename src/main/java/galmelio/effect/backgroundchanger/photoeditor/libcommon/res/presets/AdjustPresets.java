@@ -20,16 +20,12 @@ public class AdjustPresets {
         populateItems(context);
     }
 
-    /**
-     * assetIcon goes to iconUrl, assetSelected is stored through setLabel, and label becomes the
-     * title.
-     */
-    private AdjustmentConfig createItem(String assetIcon, String assetSelected, AdjustmentConfig.AdjustmentType groupType, String label) {
+    private AdjustmentConfig createItem(String iconUrl, String selectedIconUrl, AdjustmentConfig.AdjustmentType type, String title) {
         AdjustmentConfig item = new AdjustmentConfig();
-        item.setIconUrl(assetIcon);
-        item.setLabel(assetSelected);
-        item.setGroup(groupType);
-        item.setTitle(label);
+        item.setIconUrl(iconUrl);
+        item.setSelectedIconUrl(selectedIconUrl);
+        item.setType(type);
+        item.setTitle(title);
         return item;
     }
 

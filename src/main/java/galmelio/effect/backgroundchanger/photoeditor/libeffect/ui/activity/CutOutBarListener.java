@@ -18,18 +18,18 @@ class CutOutBarListener implements CutOutBarView.CutOutListener {
 
 
     @Override
-    public void onCutOutDone(boolean success, Bitmap bitmap, Bitmap bitmap1) {
+    public void onCutOutDone(boolean success, Bitmap cutOutBitmap, Bitmap maskBitmap) {
         // Set even when the cut-out fails. Later back or cancel then hides the bar instead of
         // finishing the activity.
         activity.hasPersonMask = true;
         cutOutView.hide(activity);
         if (success) {
-            if (bitmap != null) {
+            if (cutOutBitmap != null) {
                 // The mask and image are replaced only on success with a non-null result.
                 // Otherwise the previous ones stay.
-                activity.maskBitmap = bitmap1;
+                activity.maskBitmap = maskBitmap;
                 if (activity.effectView != null) {
-                    activity.effectView.setBitmap(bitmap);
+                    activity.effectView.setBitmap(cutOutBitmap);
                 }
             }
         }

@@ -101,7 +101,7 @@ public class PAAbsEffectActivity extends BaseEditActivity implements View.OnClic
     }
 
     /**
-     * The result is rendered and saved as PNG to DCIM off the UI thread. LoadCallback reports the
+     * The result is rendered and saved as PNG to DCIM off the UI thread. SaveResultListener reports the
      * outcome back.
      */
     private void saveImage() {
@@ -109,7 +109,7 @@ public class PAAbsEffectActivity extends BaseEditActivity implements View.OnClic
         ThreadHelper.runInBackground(() -> {
             Bitmap bitmap = effectView.getResultBitmap();
             ImageSaver.saveBitmap(getApplicationContext(), bitmap, ImageSaver.Directory.DCIM,
-                    Bitmap.CompressFormat.PNG, new LoadCallback(this));
+                    Bitmap.CompressFormat.PNG, new SaveResultListener(this));
         });
     }
 
@@ -290,12 +290,11 @@ public class PAAbsEffectActivity extends BaseEditActivity implements View.OnClic
         // and otherwise finishes, because there is no result to return to.
         int count = this.rootView.getChildCount();
         if (count > 0) {
-            ViewGroup viewGroup = this.rootView;
-            View childAt = viewGroup.getChildAt(count - 1);
-            if (childAt.getVisibility() == View.VISIBLE) {
-                if (childAt instanceof CutOutBarView) {
+            View topChild = this.rootView.getChildAt(count - 1);
+            if (topChild.getVisibility() == View.VISIBLE) {
+                if (topChild instanceof CutOutBarView) {
                     if(hasPersonMask){
-                        ((CutOutBarView) childAt).hide(this);
+                        ((CutOutBarView) topChild).hide(this);
                     }else{
                         finish();
                     }

@@ -54,7 +54,7 @@ public class TextEditorView extends FrameLayout implements IndexedViewListener {
         }
     }
 
-    public void setInstaTextView(PATextView textView) {
+    public void setTextView(PATextView textView) {
         this.textView = textView;
     }
 

@@ -10,11 +10,11 @@ import galmelio.effect.backgroundchanger.photoeditor.libcommon.res.ImageEffectRe
  * Forwards glitch panel events to the activity's freestyle view. Touches and both change callbacks
  * go straight to it.
  */
-class FreestyleActivityListener implements GlitchView.GlitchListener {
+class GlitchListener implements GlitchView.GlitchListener {
 
     final PAAbsFreestyleActivity activity;
 
-    FreestyleActivityListener(PAAbsFreestyleActivity activity) {
+    GlitchListener(PAAbsFreestyleActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import app.core.shared.lib.common.util.ImageSaver;
 /**
  * Ends the save flow on the owning activity. A null path means the save failed.
  */
-class SaveCallback implements ImageSaver.SaveCallback {
+class SaveResultListener implements ImageSaver.SaveCallback {
     final SaveListener owner;
 
-    SaveCallback(SaveListener saveListener) {
+    SaveResultListener(SaveListener saveListener) {
         owner = saveListener;
     }
 

@@ -7,10 +7,10 @@ import app.core.shared.lib.common.util.ImageSaver;
 /**
  * Relays save progress and outcome from ImageSaver to the activity.
  */
-class LoadCallback implements ImageSaver.SaveCallback {
+class SaveResultListener implements ImageSaver.SaveCallback {
     final PAAbsEffectActivity activity;
 
-    LoadCallback(PAAbsEffectActivity activity){
+    SaveResultListener(PAAbsEffectActivity activity){
         this.activity = activity;
     }
 
@@ -18,7 +18,7 @@ class LoadCallback implements ImageSaver.SaveCallback {
     @Override
     public void onError(Exception e) {
         // Switches to the UI thread and passes a null path to report the failure.
-        activity.runOnUiThread(() -> activity.onSaveFinished((String) null));
+        activity.runOnUiThread(() -> activity.onSaveFinished(null));
     }
 
     @Override
