@@ -1,4 +1,4 @@
-// Stands in for ML Kit's SelfieSegmenterOptions (not served); the stand-in model has no modes.
+// Stands in for ML Kit's SelfieSegmenterOptions (not served); the stand-in model ignores the mode.
 package com.google.mlkit.vision.segmentation.selfie;
 
 public class SelfieSegmenterOptions {

@@ -6,9 +6,9 @@ import android.animation.AnimatorListenerAdapter;
 class AnimEndListener extends AnimatorListenerAdapter {
     final PAImageView.ViewAnimationState state;
 
-    AnimEndListener(PAImageView.ViewAnimationState viewanimationstate) {
+    AnimEndListener(PAImageView.ViewAnimationState state) {
         super();
-        state = viewanimationstate;
+        this.state = state;
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.animation.AnimatorListenerAdapter;
 class RefreshAnimEndListener extends AnimatorListenerAdapter {
     final PAImageView.ViewAnimationState state;
 
-    RefreshAnimEndListener(PAImageView.ViewAnimationState viewanimationstate) {
+    RefreshAnimEndListener(PAImageView.ViewAnimationState state) {
         super();
-        state = viewanimationstate;
+        this.state = state;
     }
 
     @Override

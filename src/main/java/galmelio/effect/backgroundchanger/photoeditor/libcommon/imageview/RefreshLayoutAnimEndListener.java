@@ -10,9 +10,9 @@ import android.animation.AnimatorListenerAdapter;
 class RefreshLayoutAnimEndListener extends AnimatorListenerAdapter {
     final PAImageView.ViewAnimationState state;
 
-    RefreshLayoutAnimEndListener(PAImageView.ViewAnimationState viewanimationstate) {
+    RefreshLayoutAnimEndListener(PAImageView.ViewAnimationState state) {
         super();
-        state = viewanimationstate;
+        this.state = state;
     }
 
     @Override

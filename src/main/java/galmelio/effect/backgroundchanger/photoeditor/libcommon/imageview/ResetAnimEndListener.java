@@ -9,9 +9,9 @@ import android.animation.AnimatorListenerAdapter;
 class ResetAnimEndListener extends AnimatorListenerAdapter {
     final PAImageView.ViewAnimationState state;
 
-    ResetAnimEndListener(PAImageView.ViewAnimationState viewanimationstate) {
+    ResetAnimEndListener(PAImageView.ViewAnimationState state) {
         super();
-        state = viewanimationstate;
+        this.state = state;
     }
 
     @Override

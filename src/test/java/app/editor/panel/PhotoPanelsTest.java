@@ -49,7 +49,7 @@ import galmelio.effect.backgroundchanger.photoeditor.libselector.media.PAMedia;
 import photoeditor.effect.backgroundchanger.backgrounderaser.libcommon.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class Panels2Test {
+public class PhotoPanelsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final FrameLayout root = new FrameLayout(activity);
 
