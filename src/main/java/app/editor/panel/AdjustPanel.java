@@ -224,7 +224,8 @@ public class AdjustPanel extends BasePanel implements
         // True only when this call first passes the filter to the group. Later drags of the same
         // adjustment report false.
         boolean isApply = false;
-        // currentType is set only in onItemSelected, so a drag before any bind goes to brightness.
+        // currentType is set only in onItemSelected, so a drag before any selection goes to
+        // brightness.
         switch (currentType) {
             case BRIGHTNESS:
                 brightnessProgress = progress;
